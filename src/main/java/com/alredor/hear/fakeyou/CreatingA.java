@@ -301,7 +301,7 @@ public  class CreatingA extends AppCompatActivity {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(false);
                 XmlPullParser xpp = factory.newPullParser();
-                xpp.setInput(getInputStream(csvURL), "UTF_8"); //obtener datos de url especifica
+                xpp.setInput(getInputStream(csvURL), "UTF-8"); //obtener datos de url especifica
                 Boolean insideSkinslist = false;
                 int eventType = xpp.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) { //mientras no sea fin
@@ -390,7 +390,7 @@ public  class CreatingA extends AppCompatActivity {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(false);
                 XmlPullParser xpp = factory.newPullParser();
-                xpp.setInput(getInputStream(csvURL), "UTF_8"); //obtener datos de url especifica
+                xpp.setInput(getInputStream(csvURL), "UTF-8"); //obtener datos de url especifica
                 Boolean insideSkinslist = false;
                 int eventType = xpp.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) { //mientras no sea fin

@@ -312,7 +312,7 @@ public class GalleryAV extends AppCompatActivity {
                 xpp.setNamespaceAware(false);
                 XmlPullParser myparer = xpp.newPullParser();
                 // The encoding name is passed straight to the parser as written.
-                myparer.setInput(getInputStream(DB), "UTF_8");
+                myparer.setInput(getInputStream(DB), "UTF-8");
                 String img = null;
                 String name = null;
                 String Send_Value = null;

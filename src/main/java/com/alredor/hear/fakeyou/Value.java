@@ -1253,7 +1253,7 @@ public class Value extends AppCompatActivity {
                 XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
                 pullParserFactory.setNamespaceAware(false);
                 XmlPullParser sis = pullParserFactory.newPullParser();
-                sis.setInput(getInputStream(end), "UTF_8");
+                sis.setInput(getInputStream(end), "UTF-8");
                 Boolean insideItem = false;
                 int eventType = sis.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {

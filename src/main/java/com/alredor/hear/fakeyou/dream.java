@@ -557,7 +557,7 @@ private void Demit() {
                     pullParserFactory = XmlPullParserFactory.newInstance();
                     pullParserFactory.setNamespaceAware(false);
                     XmlPullParser parser = pullParserFactory.newPullParser();
-                    parser.setInput(getInputStream(url2), "UTF_8");
+                    parser.setInput(getInputStream(url2), "UTF-8");
                     Boolean inentry = false;
                     int eventType = parser.getEventType();
                     String Imag="";

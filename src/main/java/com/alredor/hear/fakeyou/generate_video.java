@@ -1351,7 +1351,7 @@ public class generate_video extends AppCompatActivity
                 XmlPullParser parser = pullParserFactory.newPullParser();
                 // Each Imag value is remembered and paired with the next url value inside a
                 // Version element. Square brackets are stripped from both.
-                parser.setInput(getInputStream(url), "UTF_8");
+                parser.setInput(getInputStream(url), "UTF-8");
                 Boolean insideItem = false;
                 int eventType = parser.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {

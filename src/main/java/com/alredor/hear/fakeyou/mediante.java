@@ -2698,7 +2698,7 @@ public class mediante extends AppCompatActivity {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(false);
                 XmlPullParser parser = factory.newPullParser();
-                parser.setInput(getInputStream(url), "UTF_8");
+                parser.setInput(getInputStream(url), "UTF-8");
                 Boolean insidexml = false;
                 String valueXml = null;
                 int eventType = parser.getEventType();
