@@ -753,11 +753,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * This sends one POST to the inference endpoint with fixed form parameters from getParams().
-     * The response is only logged.
+     * This sends one POST to the inference endpoint with no JSON body; a JSON request sends its
+     * body, not getParams(). The response is only logged.
      */
     private void Sl() {
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.fakeyou.com/tts/inference", response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.fakeyou.com/tts/inference", null, response -> {
 
             findViewById(R.id.pb).setVisibility(View.GONE);
             try {
@@ -988,9 +988,9 @@ public class MainActivity extends AppCompatActivity {
                                 readyok = true;
                                 String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
                                 // The entry records the time, the literal "Locale" and the file
-                                // name without extension, and the whole list is re-saved under
+                                // name with its extension, and the whole list is re-saved under
                                 // "MRidat".
-                                List_Path.add(new Ite_src(currentDateTimeString, "Locale", PName));
+                                List_Path.add(new Ite_src(currentDateTimeString, "Locale", ColPpap + "." + formatx));
                                 SharedPreferences mPrefs5 = getSharedPreferences("SavedFinter", 0);
                                 SharedPreferences.Editor prefsEditor2 = mPrefs5.edit();
                                 String json2 = new Gson().toJson(List_Path);
