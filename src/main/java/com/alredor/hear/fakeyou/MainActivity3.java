@@ -18,6 +18,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         findViewById(R.id.homeSeet).setOnClickListener(view -> open(new Intent(this, seet.class)));
         findViewById(R.id.homeRumer).setOnClickListener(view -> open(new Intent(this, rumer.class)));
+        findViewById(R.id.homeMain).setOnClickListener(view -> open(new Intent(this, MainActivity.class)));
     }
 
     private void open(Intent intent) {
