@@ -279,7 +279,7 @@ public  class CreatingA extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Set before the network work so that LestGot and the picker button ignore taps while
-            // the name check runs. It is reset only in the piNT success path.
+            // the name check runs. It is reset when the name is refused and in the piNT success path.
             Ocupate = true;
             // dataNames is shared with CheckData. It is emptied before each download so that names
             // from an earlier run cannot match.
@@ -348,6 +348,7 @@ public  class CreatingA extends AppCompatActivity {
             if (retatos) {
                 Toast.makeText(getApplicationContext(), "Name Exist...", Toast.LENGTH_LONG).show();
                 findViewById(R.id.ProgressCheckAvatar).setVisibility(View.GONE);
+                Ocupate = false;
             } else {
                 // Only a name that is not in the downloaded list is sent for insertion, together
                 // with the Base64 JPEG prepared in onActivityResult.

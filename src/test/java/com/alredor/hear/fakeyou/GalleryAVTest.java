@@ -1,0 +1,117 @@
+package com.alredor.hear.fakeyou;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryAVTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opened the way mediante's avatar button opens it (no extras), once its catalogue is in. */
+    static GalleryAV openWithCatalogue() throws InterruptedException {
+        GalleryAV screen = Robolectric.buildActivity(GalleryAV.class, new Intent(RuntimeEnvironment.getApplication(), GalleryAV.class)).setup().get();
+        waitFor(() -> screen.findViewById(R.id.PbLoading).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    private void setCoins(int coins) {
+        app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).edit().putInt("SiriCoins_Value", coins).commit();
+    }
+
+    private String pref(String name) {
+        return app.getSharedPreferences(name, Context.MODE_PRIVATE).getString(name + "_Scrip", null);
+    }
+
+    @Test
+    public void previewedSkinIsBoughtForTenCoinsAndBothGifsDownloaded() throws Exception {
+        setCoins(15);
+        GalleryAV screen = openWithCatalogue();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = screen.findViewById(R.id.item_skins);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 400);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (((TextView) card.findViewById(R.id.name_skin)).getText().toString().equals("Cat")) {
+                card.findViewById(R.id.ok_skin).performClick();
+            }
+        }
+        assertEquals("Cat", ((TextView) screen.findViewById(R.id.name_skincc)).getText().toString());
+
+        screen.findViewById(R.id.OkCmdSkin).performClick();
+        assertEquals(5, app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).getInt("SiriCoins_Value", 0));
+        waitFor(() -> pref("RutaPosAvatar") != null);
+
+        assertTrue(pref("RutaPreAvatar").endsWith("Cat-pre.gif"));
+        assertTrue(pref("RutaPosAvatar").endsWith("Cat-Pos.gif"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/skincatpre00001/cat-pre.gif")), Files.readAllBytes(new File(pref("RutaPreAvatar")).toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/skincatpos00001/cat-pos.gif")), Files.readAllBytes(new File(pref("RutaPosAvatar")).toPath()));
+        Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Hear Voices Avatar", done.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Download Complete", done.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void tooFewCoinsOpenValueAndDownloadNothing() throws Exception {
+        setCoins(9);
+        GalleryAV screen = openWithCatalogue();
+        screen.findViewById(R.id.OkCmdSkin).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Value.class.getName(), next.getComponent().getClassName());
+        assertEquals(9, app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).getInt("SiriCoins_Value", 0));
+        assertEquals(null, pref("RutaPreAvatar"));
+    }
+
+    @Test
+    public void offlineTheCatalogueWaitsBehindTheBanner() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GalleryAV screen = Robolectric.buildActivity(GalleryAV.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.RbState).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.PbLoading).getVisibility());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.item_skins)).getChildCount());
+    }
+}
