@@ -17,6 +17,9 @@ public class MainActivity3 extends AppCompatActivity {
         setContentView(R.layout.activity_main3);
 
         findViewById(R.id.homeSeet).setOnClickListener(view -> open(new Intent(this, seet.class)));
+        findViewById(R.id.homeMain5).setOnClickListener(view -> open(new Intent(this, MainActivity5.class)));
+        findViewById(R.id.homeDream).setOnClickListener(view -> open(new Intent(this, dream.class)));
+        findViewById(R.id.homeVideo).setOnClickListener(view -> open(new Intent(this, generate_video.class).putExtra("keyConectonChco", "null")));
     }
 
     private void open(Intent intent) {

@@ -390,21 +390,22 @@ private void Demit() {
             final MimeTypeMap mime = MimeTypeMap.getSingleton();
             String extension = mime.getExtensionFromMimeType(fileMimeType);
             String output =  namegenerate;
-                File file = new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + "FakeYou/" + output + "_" + ".wav");
-                File baseDir = new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + "FakeYou");
+                File file = new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + context.getString(R.string.app_name) + File.separator + output + "_" + ".wav");
+                File baseDir = new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + context.getString(R.string.app_name));
                 if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
                     Toast.makeText(context, "FAILED TO DOWNLOAD THE FILE!", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                baseDir.mkdirs();
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                    final File output_file = new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + "FakeYou");
-                    File w = new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + "FakeYou" + File.separator + output + "_" + ".wav");
+                    final File output_file = new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + context.getString(R.string.app_name));
+                    File w = new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + context.getString(R.string.app_name) + File.separator + output + "_" + ".wav");
                     if (w.exists()) {
                         w.delete();
                     }
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                    final File output_file = new File(Environment.getExternalStorageDirectory(), "Download" + File.separator + "FakeYou");
-                    File w =  new File(Environment.getExternalStorageDirectory() + File.separator + "Download" + File.separator + "FakeYou" + File.separator + output + "_" + ".wav");
+                    final File output_file = new File(Environment.getExternalStorageDirectory(), "Download" + File.separator + context.getString(R.string.app_name));
+                    File w =  new File(Environment.getExternalStorageDirectory() + File.separator + "Download" + File.separator + context.getString(R.string.app_name) + File.separator + output + "_" + ".wav");
                     if (w.exists()) {
                         w.delete();
                     }
