@@ -19,6 +19,9 @@ public class MainActivity3 extends AppCompatActivity {
         findViewById(R.id.homeSeet).setOnClickListener(view -> open(new Intent(this, seet.class)));
         findViewById(R.id.homeRumer).setOnClickListener(view -> open(new Intent(this, rumer.class)));
         findViewById(R.id.homeMain).setOnClickListener(view -> open(new Intent(this, MainActivity.class)));
+        findViewById(R.id.homeMain5).setOnClickListener(view -> open(new Intent(this, MainActivity5.class)));
+        findViewById(R.id.homeDream).setOnClickListener(view -> open(new Intent(this, dream.class)));
+        findViewById(R.id.homeVideo).setOnClickListener(view -> open(new Intent(this, generate_video.class).putExtra("keyConectonChco", "null")));
     }
 
     private void open(Intent intent) {
