@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +41,19 @@ public class StartTest {
     }
 
     @Test
-    public void homeOpensEachScreen() {
-        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
-        home.findViewById(R.id.homeSeet).performClick();
-        assertEquals(seet.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    public void bothHomesOpenEachScreenThatNothingElseStarts() {
+        int[] entries = {R.id.homeMain, R.id.homeMain5, R.id.homeDream, R.id.homeVideo, R.id.homeRumer, R.id.homeSeet};
+        Class<?>[] screens = {MainActivity.class, MainActivity5.class, dream.class, generate_video.class, rumer.class, seet.class};
+        for (Class<? extends MainActivity3> type : List.of(MainActivity3.class, MainActivity4.class)) {
+            MainActivity3 home = Robolectric.buildActivity(type).setup().get();
+            for (int i = 0; i < entries.length; i++) {
+                home.findViewById(entries[i]).performClick();
+                Intent opened = shadowOf(home).getNextStartedActivity();
+                assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+                if (screens[i] == generate_video.class) {
+                    assertEquals("null", opened.getStringExtra("keyConectonChco"));
+                }
+            }
+        }
     }
 }
