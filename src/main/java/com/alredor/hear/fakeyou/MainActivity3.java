@@ -17,6 +17,7 @@ public class MainActivity3 extends AppCompatActivity {
         setContentView(R.layout.activity_main3);
 
         findViewById(R.id.homeSeet).setOnClickListener(view -> open(new Intent(this, seet.class)));
+        findViewById(R.id.homeBoter).setOnClickListener(view -> open(new Intent(this, boter.class)));
     }
 
     private void open(Intent intent) {

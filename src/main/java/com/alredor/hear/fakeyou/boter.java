@@ -178,7 +178,7 @@ public class boter extends AppCompatActivity {
 
 
     private String getVoice() {
-        return "/s/SCRIPT_DEPLOYMENT_ID/exec";
+        return "/s/YOUR_SCRIPT_ID/exec";
     }
 
     /**

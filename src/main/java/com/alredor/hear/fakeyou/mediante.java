@@ -3507,7 +3507,7 @@ public class mediante extends AppCompatActivity {
             }
         }
 
-        private class ReceivedAudioHolder extends RecyclerView.ViewHolder {
+        class ReceivedAudioHolder extends RecyclerView.ViewHolder {
             TextView time;
             ImageView message;
 
