@@ -18,24 +18,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoterTest {
 
-    /** Idles the main looper until the condition holds (the network answers on other threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Lets the network threads answer and the main looper's timers run until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
         boolean held = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !held; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !held; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             held = condition.getAsBoolean();
         }
         assertTrue("timed out", held);
     }
 
     /** Home → boter: boter reads the stand-in's commands, caches them and opens the chat. */
-    static Intent openChatFromHome() throws InterruptedException {
+    static Intent openChatFromHome() {
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
         home.findViewById(R.id.homeBoter).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -48,46 +54,33 @@ public class BoterTest {
         return chat[0];
     }
 
-    private static String cache() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).getString("taskFintersss", null);
-    }
-
-    private static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     @Test
-    public void readsTheCommandsCachesThemAndOpensTheChat() throws Exception {
+    public void readsTheCommandsCachesThemAndOpensTheChat() {
         openChatFromHome();
-        // The stand-in's 12 seeded records, cached in boter's record form.
-        String json = cache();
-        assertEquals(12, json.split("\"Pron1\"").length - 1);
+        String json = app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).getString("taskFintersss", null);
+        assertTrue(json.split("\"Pron1\"").length - 1 >= 12); // the 12 seeded, and any taught since
         assertTrue(json.contains("\"Pron1\":\"hello\""));
     }
 
     @Test
-    public void offlineOpensTheChatOnlyWithMoreThanTenCachedCommands() throws Exception {
-        openChatFromHome();
-        String twelve = cache();
-        offline();
-
-        boter loader = Robolectric.buildActivity(boter.class).setup().get();
-        assertEquals("MODE OFFLINE", ShadowToast.getTextOfLatestToast());
-        assertEquals(mediante.class.getName(), shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
-
-        // Ten cached records are not enough: the state view shows and boter stays.
-        String ten = twelve.substring(0, twelve.indexOf("{\"Pron1\"", nth(twelve, 10))) ;
-        RuntimeEnvironment.getApplication().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).edit()
-                .putString("taskFintersss", ten.substring(0, ten.length() - 1) + "]").commit();
-        loader = Robolectric.buildActivity(boter.class).setup().get();
-        assertEquals(View.VISIBLE, loader.findViewById(R.id.RbState).getVisibility());
-        assertNull(shadowOf(loader).getNextStartedActivity());
-    }
-
-    private static int nth(String s, int n) {
-        int at = -1;
-        for (int i = 0; i < n; i++) at = s.indexOf("{\"Pron1\"", at + 1);
-        return at + 1;
+    public void offlineOpensTheChatOnlyWithMoreThanTenCachedCommands() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int cached : new int[]{11, 10}) {
+            app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).edit()
+                    .putString("taskFintersss", "[" + String.join(",", Collections.nCopies(cached, "{\"Pron1\":\"hi\"}")) + "]").commit();
+            boter loader = Robolectric.buildActivity(boter.class).setup().get();
+            Intent chat = shadowOf(loader).getNextStartedActivity();
+            if (cached == 11) {
+                assertEquals("MODE OFFLINE", ShadowToast.getTextOfLatestToast());
+                assertEquals(mediante.class.getName(), chat.getComponent().getClassName());
+            } else {
+                assertNull(chat);
+                assertEquals(View.VISIBLE, loader.findViewById(R.id.RbState).getVisibility());
+            }
+        }
     }
 }

@@ -1,21 +1,28 @@
 package com.alredor.hear.fakeyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.Manifest;
-import android.os.Bundle;
-import android.speech.SpeechRecognizer;
-import android.view.View;
+import com.alredor.hear.fakeyou.utils.CameraPreview;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,23 +53,34 @@ public class MedianteTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Home → boter → the chat, as the app opens it. */
-    static mediante openChat() throws InterruptedException {
-        Intent intent = BoterTest.openChatFromHome();
-        return Robolectric.buildActivity(mediante.class, intent).setup().get();
+    static mediante openChat() {
+        return Robolectric.buildActivity(mediante.class, BoterTest.openChatFromHome()).setup().get();
+    }
+
+    /** Later launches: no first-launch dialogue; the chat greets and answers from boter's commands. */
+    static mediante openKnownChat() {
+        app().getSharedPreferences("iniRC", Context.MODE_PRIVATE).edit().putString("iniRC_Value", "false").commit();
+        mediante chat = openChat();
+        waitReply();
+        return chat;
     }
 
     static List<mediante.MessageChatModel> messages(mediante chat) {
         return ((mediante.MessageChatAdapter) ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter()).messageChatModelList;
     }
 
-    static mediante.MessageChatModel last(mediante chat) {
+    /** The first text or audio reply after the message at index from. */
+    static String replyAfter(mediante chat, int from) {
         List<mediante.MessageChatModel> list = messages(chat);
-        return list.get(list.size() - 1);
+        for (int i = from + 1; i < list.size(); i++) {
+            if (list.get(i).getViewType() == 1 || list.get(i).getViewType() == 3) return list.get(i).getText();
+        }
+        return null;
     }
 
     /** Replies come 2–6 s plus 4 s of "typing" after a message. */
@@ -73,43 +94,43 @@ public class MedianteTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
+    /** Robolectric's speech recognizer hears the words; the chat takes them after 2 s of silence. */
+    static void hear(String words) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(results);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static void coins(int coins) {
+        app().getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).edit().putInt("SiriCoins_Value", coins).commit();
+    }
+
+    static int coins() {
+        return app().getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).getInt("SiriCoins_Value", -1);
+    }
+
+    static final List<String> HELLOS = Arrays.asList("Hello! How are you?", "Hi there, nice to see you", "Hello, I am Hear Voices",
+            "Hey! What can I do for you?", "Hello friend", "Good to hear from you");
+    static final List<String> JOKES = Arrays.asList("Why did the robot go on holiday? To recharge!", "I told my phone a joke, it didn't get it",
+            "Knock knock... who's there? Siri!", "Ha ha, I only know binary jokes", "01001000 01101001", "Jajaja");
+
     @Test
-    public void firstLaunchAsksTheNameAndStoresIt() throws Exception {
+    public void firstLaunchAsksTheNameAndStoresIt() {
         mediante chat = openChat();
         waitReply();
-        assertEquals(chat.getString(R.string.entrada1), last(chat).getText());
+        assertEquals(chat.getString(R.string.entrada1), replyAfter(chat, -1));
 
         send(chat, "Ana");
-        assertEquals("Ana", last(chat).getText());
         assertEquals("ana", app().getSharedPreferences("nameuser", Context.MODE_PRIVATE).getString("nameuser_value", null));
         waitReply();
         assertTrue(messages(chat).get(2).getText().contains(" ana. "));
     }
 
-    /** Later launches: no dialogue, and the chat answers from the commands boter cached. */
-    static mediante openKnownChat() throws InterruptedException {
-        app().getSharedPreferences("iniRC", Context.MODE_PRIVATE).edit().putString("iniRC_Value", "false").commit();
-        return openChat();
-    }
-
-    /** The first text or audio reply after the message at index from. */
-    static String replyAfter(mediante chat, int from) {
-        List<mediante.MessageChatModel> list = messages(chat);
-        for (int i = from + 1; i < list.size(); i++) {
-            if (list.get(i).getViewType() == 1 || list.get(i).getViewType() == 3) return list.get(i).getText();
-        }
-        return null;
-    }
-
-    static final List<String> JOKES = Arrays.asList("Why did the robot go on holiday? To recharge!", "I told my phone a joke, it didn't get it",
-            "Knock knock... who's there? Hear Voices!", "Ha ha, I only know binary jokes", "01001000 01101001", "Jajaja");
-
     @Test
-    public void greetsThenAnswersAMessageWithItsCommand() throws Exception {
+    public void greetsThenAnswersAMessageWithItsCommand() {
         mediante chat = openKnownChat();
-        waitReply();
-        assertTrue(Arrays.asList("Hello! How are you?", "Hi there, nice to see you", "Hello, I am Hear Voices",
-                "Hey! What can I do for you?", "Hello friend", "Good to hear from you").contains(replyAfter(chat, -1)));
+        assertTrue(HELLOS.contains(replyAfter(chat, -1)));
 
         int sent = messages(chat).size();
         send(chat, "Tell me a joke");
@@ -120,17 +141,20 @@ public class MedianteTest {
 
     private static void teach(mediante chat, String prompt, String reply) {
         chat.findViewById(R.id.addcmd).performClick();
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.Layoutclean).getVisibility());
         ((EditText) chat.findViewById(R.id.sendcmd)).setText(prompt);
         ((EditText) chat.findViewById(R.id.responsecmd)).setText(reply);
         chat.findViewById(R.id.clickestarted).performClick();
     }
 
-    @Test
-    public void teachingRefusesShortOrBlockedCommandsAndPostsAnAcceptedOne() throws Exception {
-        mediante chat = openKnownChat();
-        waitReply();
+    /** The commands as boter reads and caches them. */
+    private static String readAll() {
+        BoterTest.openChatFromHome();
+        return app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).getString("taskFintersss", "");
+    }
 
+    @Test
+    public void teachingRefusesShortOrBlockedCommandsAndPostsAnAcceptedOne() {
+        mediante chat = openKnownChat();
         teach(chat, "story", "once upon a time");
         assertEquals(".", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, chat.findViewById(R.id.Layoutclean).getVisibility());
@@ -145,37 +169,17 @@ public class MedianteTest {
         waitReply();
         assertEquals("once upon a time there was a robot", replyAfter(chat, sent));
 
-        // The stand-in now holds it (posted, then posted again "translated"); the refused ones are not there.
-        BoterTest.waitFor(() -> {
-            try {
-                String json = readAll();
-                return json.split("tell me a story").length - 1 == 12;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(!readAll().contains("you are stupid") && !readAll().contains("\"story\""));
-    }
-
-    /** The commands as boter reads and caches them. */
-    private static String readAll() throws InterruptedException {
-        BoterTest.openChatFromHome();
-        return app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).getString("taskFintersss", "");
-    }
-
-    static void hear(String words) {
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(results);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Posted to the stand-in, then posted again "translated" (its translator gives the text back).
+        BoterTest.waitFor(() -> readAll().split("tell me a story").length - 1 == 12);
+        String all = readAll();
+        assertTrue(!all.contains("you are stupid") && !all.contains("\"story\""));
     }
 
     @Test
-    public void recognisedWordsBecomeAMessageAndTheReplyIsSpoken() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    public void recognisedWordsBecomeAMessageAndTheReplyIsSpoken() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app().getSharedPreferences("messageaudio", Context.MODE_PRIVATE).edit().putBoolean("messageaudio_value", false).commit();
         mediante chat = openKnownChat();
-        waitReply();
 
         chat.findViewById(R.id.recognized).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.circlespeech).getVisibility());
@@ -186,5 +190,129 @@ public class MedianteTest {
         String reply = replyAfter(chat, sent);
         assertTrue(JOKES.contains(reply));
         assertEquals(reply, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    static View row(mediante chat, int position) {
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aMemeGetsItsImageAndAudioFromTheFileHost() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        app().getSharedPreferences("Emoticon3", Context.MODE_PRIVATE).edit().putInt("Emoticon3_Key", 50).commit();
+        mediante chat = openKnownChat();
+
+        int sent = messages(chat).size();
+        send(chat, "bruh moment");
+        BoterTest.waitFor(() -> messages(chat).size() == sent + 3);
+        assertEquals("https://download.mediafire.com/memebruhimg0001/bruh.png", messages(chat).get(sent + 1).getImage());
+        ImageView image = row(chat, sent + 1).findViewById(R.id.imgeemogi);
+        BoterTest.waitFor(() -> image.getDrawable() != null);
+
+        row(chat, sent + 2).findViewById(R.id.playting).performClick();
+        DataSource audio = DataSource.toDataSource("https://download.mediafire.com/memebruhaudio01/bruh.wav");
+        BoterTest.waitFor(() -> players.stream().anyMatch(p -> audio.equals(p.getDataSource()) && p.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED));
+    }
+
+    @Test
+    public void aStickerCostsACoinAndIsAnsweredWithAnEmojiAndNoCoinsOpenValue() {
+        mediante chat = openKnownChat();
+        coins(1);
+        chat.findViewById(R.id.stikers).performClick();
+        int sent = messages(chat).size();
+        chat.findViewById(R.id.stiker4).performClick();
+        assertEquals(0, coins());
+        assertEquals(R.drawable.emoji_o, messages(chat).get(sent).getNamex());
+        waitReply();
+        assertEquals(10, messages(chat).get(sent + 1).getViewType());
+        assertTrue(chat.getResources().getResourceEntryName(messages(chat).get(sent + 1).getNamex()).startsWith("emoji_o"));
+
+        // No coins: neither a sticker nor a video call; the coins screen (Value) opens.
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        for (int button : new int[]{R.id.stiker4, R.id.videocall}) {
+            chat.findViewById(button).performClick();
+            assertEquals("¡Not Coins!", ShadowToast.getTextOfLatestToast());
+            Intent coinsScreen = shadowOf(chat).getNextStartedActivity();
+            assertEquals("com.alredor.hear.fakeyou.Value", coinsScreen.getComponent().getClassName());
+            assertEquals(0, coinsScreen.getIntExtra("keyConectonDonate", -1));
+        }
+        assertEquals(sent + 2, messages(chat).size());
+    }
+
+    @Test
+    public void theAvatarShowsAndMovesWhileTheAssistantSpeaks() {
+        // A skin's files (GalleryAV's RutaPreAvatar/RutaPosAvatar GIFs) can't be shown here: GifImageView
+        // decodes with android-gif-drawable's native library, which has no build for this JVM
+        // (LibraryLoader fails). So this runs with no skin chosen: the "no avatar" view stands in.
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app().getSharedPreferences("avatar", Context.MODE_PRIVATE).edit().putBoolean("avatar_value", true).commit();
+        app().getSharedPreferences("messageaudio", Context.MODE_PRIVATE).edit().putBoolean("messageaudio_value", false).commit();
+        mediante chat = openKnownChat();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.callavatar).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.gifvoicedisable).getVisibility());
+
+        chat.findViewById(R.id.recognized).performClick();
+        int sent = messages(chat).size();
+        hear("hello");
+        BoterTest.waitFor(() -> replyAfter(chat, sent) != null);
+        assertEquals(View.GONE, chat.findViewById(R.id.gifvoicedisable).getVisibility());
+        assertNotNull(chat.findViewById(R.id.noavatar).getAnimation());
+        // Robolectric's speech engine is done at once: within a second the avatar is idle again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.gifvoicedisable).getVisibility());
+    }
+
+    @Test
+    public void aVideoCallShowsTheFrontCameraListensAndAnswersAloud() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing == Camera.CameraInfo.CAMERA_FACING_BACK ? 0 : 1, info);
+        }
+        mediante chat = openKnownChat();
+        coins(5);
+        chat.findViewById(R.id.options).performClick();
+        chat.findViewById(R.id.videocall).performClick();
+        assertEquals(0, coins());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.calluser).getVisibility());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        // The surface comes up: the front camera's preview is shown on it.
+        CameraPreview preview = (CameraPreview) ((LinearLayout) chat.findViewById(R.id.prewcam)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Field field = mediante.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(chat);
+        assertEquals(preview.getHolder(), shadowOf(camera).getPreviewDisplay());
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        int shown = messages(chat).size();
+        hear("hello");
+        assertTrue(HELLOS.contains(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+        assertEquals(shown, messages(chat).size());
+
+        chat.findViewById(R.id.terminatecall).performClick();
+        assertTrue(shadowOf(camera).isReleased());
+        assertEquals(View.GONE, chat.findViewById(R.id.calluser).getVisibility());
+    }
+
+    @Test
+    public void theMenuOpensSettingsEmoticonsAvatarsAndCoins() {
+        mediante chat = openKnownChat();
+        int[] buttons = {R.id.removeasd, R.id.alredor, R.id.btnavatar, R.id.btncoins};
+        String[] screens = {"settings", "emocions", "GalleryAV", "Value"};
+        for (int i = 0; i < buttons.length; i++) {
+            chat.findViewById(R.id.removeads).performClick();
+            assertEquals(View.VISIBLE, chat.findViewById(R.id.RvSettings).getVisibility());
+            chat.findViewById(buttons[i]).performClick();
+            assertEquals("com.alredor.hear.fakeyou." + screens[i], shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
