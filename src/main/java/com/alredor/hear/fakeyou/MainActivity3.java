@@ -22,6 +22,7 @@ public class MainActivity3 extends AppCompatActivity {
         findViewById(R.id.homeMain5).setOnClickListener(view -> open(new Intent(this, MainActivity5.class)));
         findViewById(R.id.homeDream).setOnClickListener(view -> open(new Intent(this, dream.class)));
         findViewById(R.id.homeVideo).setOnClickListener(view -> open(new Intent(this, generate_video.class).putExtra("keyConectonChco", "null")));
+        findViewById(R.id.homeBoter).setOnClickListener(view -> open(new Intent(this, boter.class)));
     }
 
     private void open(Intent intent) {

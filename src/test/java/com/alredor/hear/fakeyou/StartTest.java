@@ -42,8 +42,8 @@ public class StartTest {
 
     @Test
     public void bothHomesOpenEachScreenThatNothingElseStarts() {
-        int[] entries = {R.id.homeMain, R.id.homeMain5, R.id.homeDream, R.id.homeVideo, R.id.homeRumer, R.id.homeSeet};
-        Class<?>[] screens = {MainActivity.class, MainActivity5.class, dream.class, generate_video.class, rumer.class, seet.class};
+        int[] entries = {R.id.homeMain, R.id.homeMain5, R.id.homeDream, R.id.homeVideo, R.id.homeBoter, R.id.homeRumer, R.id.homeSeet};
+        Class<?>[] screens = {MainActivity.class, MainActivity5.class, dream.class, generate_video.class, boter.class, rumer.class, seet.class};
         for (Class<? extends MainActivity3> type : List.of(MainActivity3.class, MainActivity4.class)) {
             MainActivity3 home = Robolectric.buildActivity(type).setup().get();
             for (int i = 0; i < entries.length; i++) {

@@ -1,0 +1,86 @@
+package com.alredor.hear.fakeyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoterTest {
+
+    /** Lets the network threads answer and the main looper's timers run until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        boolean held = condition.getAsBoolean();
+        for (int i = 0; i < 100 && !held; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            held = condition.getAsBoolean();
+        }
+        assertTrue("timed out", held);
+    }
+
+    /** Home → boter: boter reads the stand-in's commands, caches them and opens the chat. */
+    static Intent openChatFromHome() {
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        home.findViewById(R.id.homeBoter).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(boter.class.getName(), intent.getComponent().getClassName());
+        boter loader = Robolectric.buildActivity(boter.class, intent).setup().get();
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = shadowOf(loader).getNextStartedActivity()) != null);
+        assertEquals(mediante.class.getName(), chat[0].getComponent().getClassName());
+        assertTrue(loader.isFinishing());
+        return chat[0];
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void readsTheCommandsCachesThemAndOpensTheChat() {
+        openChatFromHome();
+        String json = app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).getString("taskFintersss", null);
+        assertTrue(json.split("\"Pron1\"").length - 1 >= 12); // the 12 seeded, and any taught since
+        assertTrue(json.contains("\"Pron1\":\"hello\""));
+    }
+
+    @Test
+    public void offlineOpensTheChatOnlyWithMoreThanTenCachedCommands() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int cached : new int[]{11, 10}) {
+            app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).edit()
+                    .putString("taskFintersss", "[" + String.join(",", Collections.nCopies(cached, "{\"Pron1\":\"hi\"}")) + "]").commit();
+            boter loader = Robolectric.buildActivity(boter.class).setup().get();
+            Intent chat = shadowOf(loader).getNextStartedActivity();
+            if (cached == 11) {
+                assertEquals("MODE OFFLINE", ShadowToast.getTextOfLatestToast());
+                assertEquals(mediante.class.getName(), chat.getComponent().getClassName());
+            } else {
+                assertNull(chat);
+                assertEquals(View.VISIBLE, loader.findViewById(R.id.RbState).getVisibility());
+            }
+        }
+    }
+}
