@@ -75,6 +75,7 @@ public class boter extends AppCompatActivity {
             } else {
 
                 findViewById(R.id.RbState).setVisibility(View.VISIBLE);
+                LoadClaner();
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -67,8 +68,10 @@ public class BoterTest {
     }
 
     @Test
-    public void offlineOpensTheChatOnlyWithMoreThanTenCachedCommands() {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void offlineOpensTheChatOnlyWithMoreThanTenCachedCommandsElseRetriesUntilOnline() {
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         for (int cached : new int[]{11, 10}) {
             app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).edit()
                     .putString("taskFintersss", "[" + String.join(",", Collections.nCopies(cached, "{\"Pron1\":\"hi\"}")) + "]").commit();
@@ -80,6 +83,10 @@ public class BoterTest {
             } else {
                 assertNull(chat);
                 assertEquals(View.VISIBLE, loader.findViewById(R.id.RbState).getVisibility());
+                // The 10 s countdown checks again; once online it reads the commands and opens the chat.
+                shadowOf(network).setActiveNetworkInfo(online);
+                waitFor(() -> shadowOf(loader).getNextStartedActivity() != null);
+                assertEquals(View.GONE, loader.findViewById(R.id.RbState).getVisibility());
             }
         }
     }
