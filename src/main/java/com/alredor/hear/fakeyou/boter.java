@@ -68,7 +68,8 @@ public class boter extends AppCompatActivity {
                 utingadign = new ArrayList<>();
             }
             // Offline mode needs more than 10 cached records. With 0 to 10, including a missing or
-            // unreadable cache, the state view is shown and the activity stays here.
+            // unreadable cache, the state view is shown, the activity stays here and a 10 s
+            // countdown checks the connection again.
             if (utingadign.size() > 10) {
                 Toast.makeText(getApplicationContext(), "MODE OFFLINE", Toast.LENGTH_SHORT).show();
                 Conecttion();
