@@ -94,6 +94,9 @@ public class boter extends AppCompatActivity {
                     // Records that the waiting countdown found the connection restored.
                     containter = true;
                     findViewById(R.id.RbState).setVisibility(View.GONE);
+                    // Cleared as in onCreate, so the fresh records replace the cached ones loaded
+                    // offline instead of being appended after them.
+                    utingadign.clear();
                     raigo = getVoice();
                     Explaxing();
 

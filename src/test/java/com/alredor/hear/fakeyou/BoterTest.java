@@ -1,6 +1,7 @@
 package com.alredor.hear.fakeyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -67,8 +73,15 @@ public class BoterTest {
         assertTrue(json.contains("\"Pron1\":\"hello\""));
     }
 
+    /** The records the stand-in serves to boter's readAll. */
+    private static JSONArray served() throws Exception {
+        try (InputStream in = new URL("https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?action=readAll").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("records");
+        }
+    }
+
     @Test
-    public void offlineOpensTheChatOnlyWithMoreThanTenCachedCommandsElseRetriesUntilOnline() {
+    public void offlineOpensTheChatOnlyWithMoreThanTenCachedCommandsElseRetriesUntilOnline() throws Exception {
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -87,6 +100,10 @@ public class BoterTest {
                 shadowOf(network).setActiveNetworkInfo(online);
                 waitFor(() -> shadowOf(loader).getNextStartedActivity() != null);
                 assertEquals(View.GONE, loader.findViewById(R.id.RbState).getVisibility());
+                // The cache now holds the served records alone, none of the stale ones before them.
+                String json = app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).getString("taskFintersss", null);
+                assertEquals(served().length(), new JSONArray(json).length());
+                assertFalse(json.contains("{\"Pron1\":\"hi\"}"));
             }
         }
     }

@@ -57,6 +57,20 @@ public class GalleryAVTest {
         return screen;
     }
 
+    /** Presses a skin's card in the catalogue: the screen previews it, ready to buy. */
+    static void preview(GalleryAV screen, String skin) {
+        RecyclerView list = screen.findViewById(R.id.item_skins);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 400);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (((TextView) card.findViewById(R.id.name_skin)).getText().toString().equals(skin)) {
+                card.findViewById(R.id.ok_skin).performClick();
+            }
+        }
+        assertEquals(skin, ((TextView) screen.findViewById(R.id.name_skincc)).getText().toString());
+    }
+
     private void setCoins(int coins) {
         app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).edit().putInt("SiriCoins_Value", coins).commit();
     }
@@ -72,15 +86,7 @@ public class GalleryAVTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         RecyclerView list = screen.findViewById(R.id.item_skins);
         assertEquals(3, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 400);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View card = list.getChildAt(i);
-            if (((TextView) card.findViewById(R.id.name_skin)).getText().toString().equals("Cat")) {
-                card.findViewById(R.id.ok_skin).performClick();
-            }
-        }
-        assertEquals("Cat", ((TextView) screen.findViewById(R.id.name_skincc)).getText().toString());
+        preview(screen, "Cat");
 
         screen.findViewById(R.id.OkCmdSkin).performClick();
         assertEquals(5, app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).getInt("SiriCoins_Value", 0));

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -243,22 +249,83 @@ public class MedianteTest {
         assertEquals(sent + 2, messages(chat).size());
     }
 
+    /** The chat's menu opens settings; the avatar switch is pressed there and the chat gets the result. */
+    private static void pressAvatarSwitch(mediante chat) {
+        chat.findViewById(R.id.removeads).performClick();
+        chat.findViewById(R.id.removeasd).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        Robolectric.buildActivity(settings.class, request.intent).setup().get().findViewById(R.id.ActivateAvatar).performClick();
+        shadowOf(chat).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+    }
+
+    private static void speakTo(mediante chat, String words) {
+        chat.findViewById(R.id.recognized).performClick();
+        int sent = messages(chat).size();
+        hear(words);
+        BoterTest.waitFor(() -> replyAfter(chat, sent) != null);
+    }
+
+    /** Native graphics: the platform's own decoder reads the skin's GIFs. */
     @Test
-    public void theAvatarShowsAndMovesWhileTheAssistantSpeaks() {
-        // A skin's files (GalleryAV's RutaPreAvatar/RutaPosAvatar GIFs) can't be shown here: GifImageView
-        // decodes with android-gif-drawable's native library, which has no build for this JVM
-        // (LibraryLoader fails). So this runs with no skin chosen: the "no avatar" view stands in.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBoughtSkinShowsIdleAndSpeakingAndSpokenRepliesKeepTheChatGoing() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app().getSharedPreferences("messageaudio", Context.MODE_PRIVATE).edit().putBoolean("messageaudio_value", false).commit();
+        mediante chat = openKnownChat();
+        coins(10);
+        chat.findViewById(R.id.removeads).performClick();
+        chat.findViewById(R.id.btnavatar).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
+        GalleryAV shop = Robolectric.buildActivity(GalleryAV.class, gallery.intent).setup().get();
+        BoterTest.waitFor(() -> shop.findViewById(R.id.PbLoading).getVisibility() == View.GONE);
+        GalleryAVTest.preview(shop, "Robot");
+        shop.findViewById(R.id.OkCmdSkin).performClick();
+        BoterTest.waitFor(() -> app().getSharedPreferences("RutaPosAvatar", Context.MODE_PRIVATE).getString("RutaPosAvatar_Scrip", null) != null);
+        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+
+        pressAvatarSwitch(chat);
+        ImageView idle = chat.findViewById(R.id.gifvoicedisable);
+        ImageView speaking = chat.findViewById(R.id.gifvoiceenable);
+        assertEquals(View.VISIBLE, idle.getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.noavatar).getVisibility());
+        assertShows(idle, "RutaPreAvatar");
+
+        speakTo(chat, "hello");
+        assertEquals(View.GONE, idle.getVisibility());
+        assertEquals(View.VISIBLE, speaking.getVisibility());
+        assertShows(speaking, "RutaPosAvatar");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, idle.getVisibility());
+
+        // Switched off, a spoken reply ends with the idle avatar restored; the chat goes on.
+        pressAvatarSwitch(chat);
+        assertEquals(View.GONE, chat.findViewById(R.id.callavatar).getVisibility());
+        speakTo(chat, "tell me a joke");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int sent = messages(chat).size();
+        speakTo(chat, "hello");
+        assertTrue(HELLOS.contains(replyAfter(chat, sent)));
+    }
+
+    /** The view shows the first frame of the skin file that the preference names. */
+    private static void assertShows(ImageView view, String pref) {
+        Bitmap file = BitmapFactory.decodeFile(app().getSharedPreferences(pref, Context.MODE_PRIVATE).getString(pref + "_Scrip", null));
+        Bitmap shown = Bitmap.createBitmap(file.getWidth(), file.getHeight(), Bitmap.Config.ARGB_8888);
+        view.getDrawable().setBounds(0, 0, file.getWidth(), file.getHeight());
+        view.getDrawable().draw(new Canvas(shown));
+        assertEquals(file.getPixel(8, 8), shown.getPixel(8, 8));
+    }
+
+    @Test
+    public void withNoSkinTheNoAvatarViewMovesWhileTheAssistantSpeaks() {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app().getSharedPreferences("avatar", Context.MODE_PRIVATE).edit().putBoolean("avatar_value", true).commit();
         app().getSharedPreferences("messageaudio", Context.MODE_PRIVATE).edit().putBoolean("messageaudio_value", false).commit();
         mediante chat = openKnownChat();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.callavatar).getVisibility());
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.gifvoicedisable).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.noavatar).getVisibility());
 
-        chat.findViewById(R.id.recognized).performClick();
-        int sent = messages(chat).size();
-        hear("hello");
-        BoterTest.waitFor(() -> replyAfter(chat, sent) != null);
+        speakTo(chat, "hello");
         assertEquals(View.GONE, chat.findViewById(R.id.gifvoicedisable).getVisibility());
         assertNotNull(chat.findViewById(R.id.noavatar).getAnimation());
         // Robolectric's speech engine is done at once: within a second the avatar is idle again.
