@@ -45,7 +45,7 @@ public class CreatingATest {
     /** GalleryAV's preview dialog opens it with "Create". */
     private CreatingA openFromTheGallery() {
         GalleryAV gallery = Robolectric.buildActivity(GalleryAV.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okAvatarPrew).performClick();
+        GalleryAVTest.shown(ShadowDialog.getLatestDialog().findViewById(R.id.okAvatarPrew)).performClick();
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(CreatingA.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CreatingA.class, intent).setup().get();

@@ -100,7 +100,7 @@ public class DreamTest {
         screen.findViewById(R.id.onclickdownload).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.editname)).setText("robot");
-        name.findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(name.findViewById(R.id.OkReadyPermised)).performClick();
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"blob:https://voicechanger.io/5f2c\"");
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("Android.getBase64FromBlobData"));
         byte[] wav = Files.readAllBytes(new File("stubs/files/vocodes-public/tts_inference_output/stub/voice.wav").toPath());
@@ -124,7 +124,7 @@ public class DreamTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertEquals(app.getString(R.string.resssta), ((TextView) notice.findViewById(R.id.titielderw)).getText().toString());
-        notice.findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(notice.findViewById(R.id.OkReadyPermised)).performClick();
         assertFalse(notice.isShowing());
 
         screen.findViewById(R.id.genereate).performClick();

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +51,23 @@ public class GalleryAVTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * Fails unless the button is laid out inside its window with a width and a height, scrolled to
+     * as a person would, so a layout that hides it fails the test that presses it.
+     */
+    static View shown(View button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        View window = button.getRootView();
+        String where = button.getResources().getResourceEntryName(button.getId()) + " at " + at[0] + "," + at[1] + " "
+                + button.getWidth() + "x" + button.getHeight() + " in " + window.getWidth() + "x" + window.getHeight();
+        assertTrue(where, button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + button.getWidth() <= window.getWidth() && at[1] + button.getHeight() <= window.getHeight());
+        return button;
+    }
+
     /** Opened the way mediante's avatar button opens it (no extras), once its catalogue is in. */
     static GalleryAV openWithCatalogue() throws InterruptedException {
         GalleryAV screen = Robolectric.buildActivity(GalleryAV.class, new Intent(RuntimeEnvironment.getApplication(), GalleryAV.class)).setup().get();
@@ -82,7 +100,7 @@ public class GalleryAVTest {
         }
         assertEquals("Cat", ((TextView) screen.findViewById(R.id.name_skincc)).getText().toString());
 
-        screen.findViewById(R.id.OkCmdSkin).performClick();
+        shown(screen.findViewById(R.id.OkCmdSkin)).performClick();
         assertEquals(5, app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).getInt("SiriCoins_Value", 0));
         waitFor(() -> pref("RutaPosAvatar") != null);
 
@@ -99,7 +117,7 @@ public class GalleryAVTest {
     public void tooFewCoinsOpenValueAndDownloadNothing() throws Exception {
         setCoins(9);
         GalleryAV screen = openWithCatalogue();
-        screen.findViewById(R.id.OkCmdSkin).performClick();
+        shown(screen.findViewById(R.id.OkCmdSkin)).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Value.class.getName(), next.getComponent().getClassName());
         assertEquals(9, app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).getInt("SiriCoins_Value", 0));

@@ -51,7 +51,7 @@ public class GenerateVideoTest {
         assertEquals(generate_video.class.getName(), intent.getComponent().getClassName());
         assertEquals("null", intent.getStringExtra("keyConectonChco"));
         generate_video screen = Robolectric.buildActivity(generate_video.class, intent).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(ShadowDialog.getLatestDialog().findViewById(R.id.OkReadyPermised)).performClick();
         RecyclerView voices = screen.findViewById(R.id.personajes);
         until(() -> voices.getAdapter() != null);
         assertEquals(3, voices.getAdapter().getItemCount());
@@ -128,7 +128,7 @@ public class GenerateVideoTest {
         screen.findViewById(R.id.onclickdownload).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.editname)).setText("my clip");
-        name.findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(name.findViewById(R.id.OkReadyPermised)).performClick();
         until(() -> app.getSharedPreferences("SavedFinter", Context.MODE_PRIVATE).getString("MRidat", "").contains("\"name\":\"my clip.mp4\""));
         File saved = new File(Environment.getExternalStorageDirectory() + "/Download/" + app.getString(R.string.app_name), "my clip.mp4");
         assertEquals(new File("stubs/files/vocodes-public/w2l_inference_output/stub/video.mp4").length(), saved.length());
@@ -145,7 +145,7 @@ public class GenerateVideoTest {
         Dialog limit = ShadowDialog.getLatestDialog();
         assertTrue(limit.isShowing());
         assertNull(limit.findViewById(R.id.editname));
-        limit.findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(limit.findViewById(R.id.OkReadyPermised)).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(0, app.getSharedPreferences("intents", Context.MODE_PRIVATE).getInt("intents_value", 5));
     }
@@ -155,7 +155,7 @@ public class GenerateVideoTest {
         generate_video first = Robolectric.buildActivity(generate_video.class, new Intent().putExtra("keyConectonChco", "null")).setup().get();
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue(policy.isShowing());
-        policy.findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(policy.findViewById(R.id.OkReadyPermised)).performClick();
         assertFalse(policy.isShowing());
 
         app.getSharedPreferences("PolicyAPop", Context.MODE_PRIVATE).edit().putBoolean("PolicyAPop_value", false).commit();

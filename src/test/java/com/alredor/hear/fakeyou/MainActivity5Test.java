@@ -102,7 +102,7 @@ public class MainActivity5Test {
         screen.findViewById(R.id.onclickdownload).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.editname)).setText("mi voz");
-        name.findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(name.findViewById(R.id.OkReadyPermised)).performClick();
         until(() -> app.getSharedPreferences("SavedFinter", Context.MODE_PRIVATE).getString("MRidat", "").contains("\"name\":\"mi voz.mp3\""));
         assertTrue(new File(folder, "mi voz.mp3").exists());
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -124,7 +124,7 @@ public class MainActivity5Test {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertNull(notice.findViewById(R.id.editname));
-        notice.findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(notice.findViewById(R.id.OkReadyPermised)).performClick();
         assertTrue(screen.isFinishing());
     }
 }

@@ -92,7 +92,7 @@ public class MainActivityTest {
         pageLoaded(page);
 
         // A blank name gives a random number.
-        ShadowDialog.getLatestDialog().findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(ShadowDialog.getLatestDialog().findViewById(R.id.OkReadyPermised)).performClick();
         waitFor(() -> app.getSharedPreferences("SavedFinter", Context.MODE_PRIVATE).getString("MRidat", null) != null);
         assertEquals(100, ((ProgressBar) screen.findViewById(R.id.ProgressUpload)).getProgress());
         String json = app.getSharedPreferences("SavedFinter", Context.MODE_PRIVATE).getString("MRidat", null);

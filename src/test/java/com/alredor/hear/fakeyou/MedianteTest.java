@@ -161,7 +161,7 @@ public class MedianteTest {
 
         teach(chat, "you are stupid", "yes I am");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(ShadowDialog.getLatestDialog().findViewById(R.id.OkReadyPermised)).performClick();
 
         teach(chat, "tell me a story", "once upon a time there was a robot");
         int sent = messages(chat).size();

@@ -170,7 +170,7 @@ public class RumerTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open();
         Dialog policy = policyDialog();
-        policy.findViewById(R.id.OkReadyPermised).performClick();
+        GalleryAVTest.shown(policy.findViewById(R.id.OkReadyPermised)).performClick();
         assertFalse(policy.isShowing());
 
         open();

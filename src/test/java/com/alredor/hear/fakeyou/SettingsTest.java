@@ -121,7 +121,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         // The sample-voices dialog (no remove-ads purchase) plays a sample.
-        ShadowDialog.getLatestDialog().findViewById(R.id.textbtn1).performClick();
+        GalleryAVTest.shown(ShadowDialog.getLatestDialog().findViewById(R.id.textbtn1)).performClick();
         assertTrue(players.stream().anyMatch(p -> p.getSourceResId() == R.raw.neuro_es && p.getState() == ShadowMediaPlayer.State.STARTED));
         ShadowDialog.getLatestDialog().dismiss();
 
