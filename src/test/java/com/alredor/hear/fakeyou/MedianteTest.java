@@ -279,7 +279,7 @@ public class MedianteTest {
         GalleryAV shop = Robolectric.buildActivity(GalleryAV.class, gallery.intent).setup().get();
         BoterTest.waitFor(() -> shop.findViewById(R.id.PbLoading).getVisibility() == View.GONE);
         GalleryAVTest.preview(shop, "Robot");
-        shop.findViewById(R.id.OkCmdSkin).performClick();
+        GalleryAVTest.shown(shop.findViewById(R.id.OkCmdSkin)).performClick();
         BoterTest.waitFor(() -> app().getSharedPreferences("RutaPosAvatar", Context.MODE_PRIVATE).getString("RutaPosAvatar_Scrip", null) != null);
         shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
 
