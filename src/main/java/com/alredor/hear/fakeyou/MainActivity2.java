@@ -53,7 +53,7 @@ public class MainActivity2 extends AppCompatActivity {
             locale= Locale.getDefault();
         }else {
             SharedPreferences pref = getSharedPreferences("Hombre", Context.MODE_PRIVATE);
-            locale= new Locale(pref.getString("Hombre_value", String.valueOf(Locale.getDefault())));
+            locale= new Locale(pref.getString("Hombre_value", Locale.getDefault().getLanguage()));
 
         }
         Locale.setDefault(locale);

@@ -1,7 +1,6 @@
 package com.alredor.hear.fakeyou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,6 +295,7 @@ public class MedianteTest {
         assertShows(speaking, "RutaPosAvatar");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, idle.getVisibility());
+        assertEquals(centre("RutaPreAvatar"), avatarCentre(chat));
 
         // Switched off, a spoken reply ends with the idle avatar restored; the chat goes on.
         pressAvatarSwitch(chat);
@@ -316,6 +316,26 @@ public class MedianteTest {
         assertEquals(file.getPixel(8, 8), shown.getPixel(8, 8));
     }
 
+    /** The centre colour of the first frame of the skin file that the preference names. */
+    private static int centre(String pref) {
+        Bitmap file = BitmapFactory.decodeFile(app().getSharedPreferences(pref, Context.MODE_PRIVATE).getString(pref + "_Scrip", null));
+        return file.getPixel(file.getWidth() / 2, file.getHeight() / 2);
+    }
+
+    /** The colour at the centre of the chat's avatar window, its screen drawn frame by frame for a second. */
+    private static int avatarCentre(mediante chat) {
+        View screen = chat.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            screen.draw(new Canvas(frame));
+        }
+        View window = chat.findViewById(R.id.callavatar);
+        int[] at = new int[2];
+        window.getLocationInWindow(at);
+        return frame.getPixel(at[0] + window.getWidth() / 2, at[1] + window.getHeight() / 2);
+    }
+
     @Test
     public void withNoSkinTheNoAvatarViewMovesWhileTheAssistantSpeaks() {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -325,9 +345,16 @@ public class MedianteTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.callavatar).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.noavatar).getVisibility());
 
+        // The view moves for 0.4 s once the reply is spoken: each frame is looked at before it is drawn.
+        View noAvatar = chat.findViewById(R.id.noavatar);
+        boolean[] moved = {false};
+        chat.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
+            moved[0] |= noAvatar.getAnimation() != null;
+            return true;
+        });
         speakTo(chat, "hello");
         assertEquals(View.GONE, chat.findViewById(R.id.gifvoicedisable).getVisibility());
-        assertNotNull(chat.findViewById(R.id.noavatar).getAnimation());
+        assertTrue(moved[0]);
         // Robolectric's speech engine is done at once: within a second the avatar is idle again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.gifvoicedisable).getVisibility());

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,6 +41,19 @@ public class StartTest {
         assertEquals(MainActivity3.class.getName(), home.getComponent().getClassName());
         assertEquals(1, home.getIntExtra("KeY_", 0));
         assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "es-rES")
+    public void withNothingSavedTheDevicesLanguageReachesTheScreensAfterTheSplash() {
+        ActivityController<MainActivity2> splash = Robolectric.buildActivity(MainActivity2.class).setup();
+        assertEquals("es", Locale.getDefault().getLanguage());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.homeSeet).performClick();
+        seet languages = Robolectric.buildActivity(seet.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(Color.parseColor("#FFC107"), ((TextView) languages.findViewById(R.id.pref2)).getCurrentTextColor());
     }
 
     @Test
