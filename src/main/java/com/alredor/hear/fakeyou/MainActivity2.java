@@ -44,7 +44,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     /**
      * Applies the locale saved under "Hombre_value" unless lang is "not-set"; with nothing saved
-     * it falls back to the current default, so the locale stays the same.
+     * it falls back to the current default's language, so the language stays the same.
      */
     private void setLocale(String lang) {
 
