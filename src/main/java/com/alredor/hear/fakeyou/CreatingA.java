@@ -234,6 +234,7 @@ public  class CreatingA extends AppCompatActivity {
                     editor3.commit();
                     Ocupate = false;
                     findViewById(R.id.ProgressCheckAvatar).setVisibility(View.GONE);
+                    mp.release();
                     mp = MediaPlayer.create(CreatingA.this, R.raw.tada);
                     mp.start();
                     Toast.makeText(getApplicationContext(), "😜   ¡YEAHH!   😎", Toast.LENGTH_SHORT).show();
@@ -279,7 +280,8 @@ public  class CreatingA extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Set before the network work so that LestGot and the picker button ignore taps while
-            // the name check runs. It is reset when the name is refused and in the piNT success path.
+            // the name check runs. It is reset when the name is refused, when the list cannot be
+            // read, and in the piNT success path.
             Ocupate = true;
             // dataNames is shared with CheckData. It is emptied before each download so that names
             // from an earlier run cannot match.
@@ -294,8 +296,8 @@ public  class CreatingA extends AppCompatActivity {
                 String dps = buildBaseUrl(); //paginas donde se analiza el codigo  xml construir la URL
                 // The page HTML is cut at the first occurrence of the download link prefix, then
                 // cut at the first quote-and-bracket to keep only the href value, then cut again
-                // so the string starts at the scheme. If either marker is absent, indexOf returns
-                // -1 and substring throws, which none of the catch clauses here handle.
+                // so the string starts at the scheme. If either marker is absent, the address is
+                // "" and new URL throws the MalformedURLException caught below.
                 String urlTxtRight = removeTillWord(removeTillWord(getwebsite(dps + params[0]), "href=\"https://download").split("\">")[0], "https://"); //Requerdas todo el html y despues te remueve todo antes de una palabra
                 URL csvURL = new URL(urlTxtRight); //un analizador de XML basado en pull
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -316,9 +318,9 @@ public  class CreatingA extends AppCompatActivity {
                                 String nameNow = xpp.nextText().replace("[", "").replace("]", "");
                                 dataNames.add(nameNow.trim());
                             }
-                        } else if (eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("Skins")) {
-                            insideSkinslist = false;
                         }
+                    } else if (eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("Skins")) {
+                        insideSkinslist = false;
                     }
                     eventType = xpp.next();
                 }
@@ -336,12 +338,19 @@ public  class CreatingA extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // Without the list no name can be checked, so nothing is sent.
+            if (exception != null) {
+                Toast.makeText(CreatingA.this, "Error!", Toast.LENGTH_LONG).show();
+                findViewById(R.id.ProgressCheckAvatar).setVisibility(View.GONE);
+                Ocupate = false;
+                return;
+            }
             boolean retatos = false;
             TextView txtUsername = findViewById(R.id.usernameAvatar);
             for (int fey = 0; fey < dataNames.size(); fey++) {
-                // The entry field is compared untrimmed, while LestGot checks the trimmed text for
-                // emptiness. A name with trailing spaces is therefore compared as typed.
-                if (dataNames.get(fey).equals(txtUsername.getText().toString())) {
+                // The entry field is trimmed, as LestGot trims it to check for emptiness and as
+                // the stored names are trimmed, so "Robot " matches "Robot".
+                if (dataNames.get(fey).equals(txtUsername.getText().toString().trim())) {
                     retatos = true;
                 }
             }
@@ -352,7 +361,7 @@ public  class CreatingA extends AppCompatActivity {
             } else {
                 // Only a name that is not in the downloaded list is sent for insertion, together
                 // with the Base64 JPEG prepared in onActivityResult.
-                piNT(txtUsername.getText().toString(),userImage);
+                piNT(txtUsername.getText().toString().trim(),userImage);
             }
         }
 
@@ -403,9 +412,9 @@ public  class CreatingA extends AppCompatActivity {
                                 String nameNow = xpp.nextText().replace("[", "").replace("]", "");
                                 dataNames.add(nameNow.trim());
                             }
-                        } else if (eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("Skins")) {
-                            insideSkinslist = false;
                         }
+                    } else if (eventType == XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("Skins")) {
+                        insideSkinslist = false;
                     }
                     eventType = xpp.next();
                 }
@@ -467,11 +476,12 @@ public  class CreatingA extends AppCompatActivity {
 
     /**
      * Keeps the text from the first occurrence of word to the end. For example, "abc href=x" with
-     * word "href" gives "href=x". It is only correct when word is present, because a -1 index
-     * makes substring throw.
+     * word "href" gives "href=x". When word is absent it gives "", which the callers' new URL
+     * turns into a MalformedURLException.
      */
     private static String removeTillWord(String inpu, String word) {
-        return inpu.substring(inpu.indexOf(word));
+        int i = inpu.indexOf(word);
+        return i < 0 ? "" : inpu.substring(i);
     }
 
     private String getwebsite(String website) {
@@ -499,19 +509,21 @@ public  class CreatingA extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             // On failure, con stays "" and that empty string is returned. Callers then pass it to
-            // removeTillWord.
-            Toast.makeText(this, "Error 404", Toast.LENGTH_LONG).show();
+            // removeTillWord. This runs on the task's worker thread, so the toast is posted to the
+            // main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(CreatingA.this, "Error 404", Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
         return con;
     }
 
-    private InputStream getInputStream(URL url) {
-        try {
-            return url.openConnection().getInputStream();
-        } catch (IOException e) {
-            return null;
-        }
+    private InputStream getInputStream(URL url) throws IOException {
+        return url.openConnection().getInputStream();
     }
 
     private Bitmap getResizedBitmap(Bitmap image, int maxSize) {

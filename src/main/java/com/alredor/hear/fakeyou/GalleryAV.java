@@ -78,8 +78,9 @@ public class GalleryAV extends AppCompatActivity {
     MediaPlayer mp;
     private Dialog Envaxx;
     /**
-     * True from the start of the first download until the second download finishes. While set,
-     * Processign only shows a toast, so coins are not spent twice for overlapping downloads.
+     * True from the start of the first download until the second download finishes or a download
+     * fails. While set, Processign only shows a toast, so coins are not spent twice for
+     * overlapping downloads.
      */
     private boolean OcuapateCheck = false;
     String ADI = "youfakesa";
@@ -246,10 +247,13 @@ public class GalleryAV extends AppCompatActivity {
     private void LoadRecycler() {
         ProgressBar Bar = findViewById(R.id.PbLoading);
         Bar.setVisibility(View.GONE);
+        // A failed load gives no complete skin: nothing is previewed and the buy button stays
+        // disabled.
+        if (ListSkin.isEmpty()) {
+            return;
+        }
         findViewById(R.id.OkCmdSkin).setEnabled(true);
         Collections.shuffle(ListSkin);
-        // This reads index 0 with no size check, so it relies on the XML having given at least one
-        // complete skin.
         PrewSking(ListSkin.get(0).getImg(), ListSkin.get(0).getName(), ListSkin.get(0).getGoPre(), ListSkin.get(0).getGoPro());
         LinearLayoutManager skin = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         RecyclerView cmd = findViewById(R.id.item_skins);
@@ -346,9 +350,9 @@ public class GalleryAV extends AppCompatActivity {
                                 Scrip_Value = myparer.nextText().replace("[", "").replace("]", "").trim();
                                 ListSkin.add(new ITEMSKING(img, name, Send_Value, Scrip_Value));
                             }
-                        } else if (x == XmlPullParser.END_TAG && myparer.getName().equalsIgnoreCase("Skins")) {
-                            Value___ = false;
                         }
+                    } else if (x == XmlPullParser.END_TAG && myparer.getName().equalsIgnoreCase("Skins")) {
+                        Value___ = false;
                     }
                     x = myparer.next();
                 }
@@ -492,30 +496,25 @@ public class GalleryAV extends AppCompatActivity {
     }
 
     /**
-     * Keeps the text from the first match of word onward. When word is missing, indexOf gives -1
-     * and substring throws StringIndexOutOfBoundsException, which the callers' catch blocks
-     * handle.
+     * Keeps the text from the first match of word onward. When word is missing it gives "", which
+     * the callers' new URL turns into a MalformedURLException.
      */
     private static String removeTillWord(String input, String word) {
         int index = input.indexOf(word);
-        String trimmed = input.substring(index);
+        String trimmed = index < 0 ? "" : input.substring(index);
         return trimmed;
     }
 
     /**
-     * Returns null when the connection fails, and the caller passes it on to the parser.
+     * A failed connection throws its IOException to the caller.
      */
-    private InputStream getInputStream(URL url) {
-        try {
-            return url.openConnection().getInputStream();
-        } catch (IOException e) {
-            return null;
-        }
+    private InputStream getInputStream(URL url) throws IOException {
+        return url.openConnection().getInputStream();
     }
 
     /**
      * Fetches a page as text, with a newline added after each line. On any error it returns the
-     * empty string, and the later removeTillWord call then fails in its caller.
+     * empty string, and the later removeTillWord call then gives its caller "" as the address.
      */
     private String getwebsite(String XX) {
         String returj = "";
@@ -538,13 +537,21 @@ public class GalleryAV extends AppCompatActivity {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
-            // This may run on a worker thread, since the AsyncTasks call it from doInBackground.
-            Toast.makeText(this, "Error 404", Toast.LENGTH_LONG).show();
+            // This runs on a worker thread, since the AsyncTasks call it from doInBackground, so
+            // the toast is posted to the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(GalleryAV.this, "Error 404", Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return returj;
     }
 
     private class DownloadFileFromURLQ extends AsyncTask<String, String, String> {
+        private Exception exception;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -568,8 +575,14 @@ public class GalleryAV extends AppCompatActivity {
                         replaceAll("id=downloadButton", "");
                 Log.e("DownlaodXXXXFile", "AndroidQ: " + ModyAx);
             } catch (Exception e) {
-                // Runs on the background thread; Toast there normally throws without a Looper.
-                Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
+                exception = e;
+                // Runs on the background thread, so the toast is posted to the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return null;
             }
             try {
@@ -608,6 +621,13 @@ public class GalleryAV extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                exception = e;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
@@ -622,9 +642,15 @@ public class GalleryAV extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // A failed step saves no path and ends the chain, so the skin can be bought again.
+            if (exception != null) {
+                ((ProgressBar) findViewById(R.id.pbProcessigSkin)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.ideTetv)).setText("S E L E C T I O N");
+                OcuapateCheck = false;
+                return;
+            }
             ContextWrapper cw = new ContextWrapper(getApplicationContext());
             File directory = cw.getDir(getFilesDir().getName(), Context.MODE_PRIVATE);
-            // The path is stored whether or not the file was written.
             File File = new File(directory, SletedOnname + "-pre.gif");
             SharedPreferences original = getSharedPreferences("RutaPreAvatar", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = original.edit();
@@ -644,6 +670,8 @@ public class GalleryAV extends AppCompatActivity {
      * the RutaPosAvatar preference.
      */
     private class DownloadFileFromURLK extends AsyncTask<String, String, String> {
+        private Exception exception;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -661,7 +689,13 @@ public class GalleryAV extends AppCompatActivity {
                         replaceAll("id=downloadButton", "");
                 Log.e("DownlaodXXXXFile", "AndroidQ: " + ModyAx);
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
+                exception = e;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return null;
             }
             try {
@@ -693,6 +727,13 @@ public class GalleryAV extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                exception = e;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
@@ -705,6 +746,13 @@ public class GalleryAV extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // A failed step saves no path and ends the chain, so the skin can be bought again.
+            if (exception != null) {
+                ((ProgressBar) findViewById(R.id.pbProcessigSkin)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.ideTetv)).setText("S E L E C T I O N");
+                OcuapateCheck = false;
+                return;
+            }
             ContextWrapper cw = new ContextWrapper(getApplicationContext());
             File directory = cw.getDir(getFilesDir().getName(), Context.MODE_PRIVATE);
             File File = new File(directory, SletedOnname + "-Pos.gif");
@@ -714,7 +762,8 @@ public class GalleryAV extends AppCompatActivity {
             editor.commit();
             ProgressBar Bar = findViewById(R.id.pbProcessigSkin);
             Bar.setVisibility(View.GONE);
-            // Replaces the MediaPlayer made in onCreate with one that plays the tada sound.
+            // Replaces the previous MediaPlayer, released first, with one that plays the tada sound.
+            mp.release();
             mp = MediaPlayer.create(GalleryAV.this, R.raw.tada);
             mp.start();
             Toast.makeText(getApplicationContext(), "😜   ¡YEAHH!   😎", Toast.LENGTH_SHORT).show();

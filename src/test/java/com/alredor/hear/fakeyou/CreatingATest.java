@@ -1,5 +1,6 @@
 package com.alredor.hear.fakeyou;
 
+import static com.alredor.hear.fakeyou.GalleryAVTest.setField;
 import static com.alredor.hear.fakeyou.GalleryAVTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,6 +68,27 @@ public class CreatingATest {
         screen.findViewById(R.id.ReadyAvatar).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void nameIsCheckedTrimmedAndAnUnreadableListSendsNothing() throws Exception {
+        app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).edit().putInt("SiriCoins_Value", 150).commit();
+        CreatingA screen = openFromTheGallery();
+        pickImage(screen);
+        assertEquals("Name Exist...", upload(screen, " Robot "));
+
+        setField(screen, "Equals", "unreachable");
+        ShadowToast.reset();
+        ((TextView) screen.findViewById(R.id.usernameAvatar)).setText("Nova");
+        screen.findViewById(R.id.ReadyAvatar).performClick();
+        waitFor(() -> "Error!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.ProgressCheckAvatar).getVisibility());
+        assertEquals(150, coins());
+        assertNull(pending());
+
+        setField(screen, "Equals", "mediafire");
+        assertEquals("\uD83D\uDE1C   ¡YEAHH!   \uD83D\uDE0E", upload(screen, " Nova "));
+        assertEquals("Nova", pending());
     }
 
     private int coins() {

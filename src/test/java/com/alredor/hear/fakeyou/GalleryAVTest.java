@@ -2,6 +2,7 @@ package com.alredor.hear.fakeyou;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -89,6 +93,21 @@ public class GalleryAVTest {
         assertEquals(skin, ((TextView) screen.findViewById(R.id.name_skincc)).getText().toString());
     }
 
+    /** Sets one of the screen's own fields, such as the file host or a skin's file page. */
+    static void setField(Object screen, String name, Object value) throws Exception {
+        Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(screen, value);
+    }
+
+    /** Presses buy and waits for the download to fail. */
+    private void buyAndFail(GalleryAV screen) throws Exception {
+        ShadowToast.reset();
+        shown(screen.findViewById(R.id.OkCmdSkin)).performClick();
+        waitFor(() -> "Error Download...".equals(ShadowToast.getTextOfLatestToast())
+                && screen.findViewById(R.id.pbProcessigSkin).getVisibility() == View.GONE);
+    }
+
     private void setCoins(int coins) {
         app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).edit().putInt("SiriCoins_Value", coins).commit();
     }
@@ -137,5 +156,34 @@ public class GalleryAVTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.RbState).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.PbLoading).getVisibility());
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.item_skins)).getChildCount());
+    }
+
+    @Test
+    public void unreachableCatalogueLeavesNothingToBuy() throws Exception {
+        ActivityController<GalleryAV> controller = Robolectric.buildActivity(GalleryAV.class);
+        setField(controller.get(), "Equals", "unreachable");
+        GalleryAV screen = controller.setup().get();
+        waitFor(() -> screen.findViewById(R.id.PbLoading).getVisibility() == View.GONE);
+        assertEquals("Error 404", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.OkCmdSkin).isEnabled());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.item_skins)).getChildCount());
+    }
+
+    @Test
+    public void failedGifDownloadSavesNoPathAndTheSkinCanBeBoughtAgain() throws Exception {
+        setCoins(20);
+        GalleryAV screen = openWithCatalogue();
+        preview(screen, "Cat");
+        setField(screen, "SelectedOnPre", "nosuchfile001/cat-pre.gif/file");
+        buyAndFail(screen);
+        assertEquals(null, pref("RutaPreAvatar"));
+
+        preview(screen, "Cat");
+        setField(screen, "SeletedOnPost", "nosuchfile001/cat-pos.gif/file");
+        buyAndFail(screen);
+        assertTrue(pref("RutaPreAvatar").endsWith("Cat-pre.gif"));
+        assertEquals(null, pref("RutaPosAvatar"));
+        assertEquals(0, app.getSharedPreferences("SiriCoins", Context.MODE_PRIVATE).getInt("SiriCoins_Value", 0));
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 }
