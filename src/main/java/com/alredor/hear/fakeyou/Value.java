@@ -478,6 +478,17 @@ public class Value extends AppCompatActivity {
         }
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mss != null) {
+            mss.release();
+        }
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
+    }
     ///Seccion de programacion del BILLING
     void verifyCoinPurchase(Purchase purchase){
 
@@ -533,6 +544,7 @@ public class Value extends AppCompatActivity {
                          SharedPreferences.Editor editor = getSharedPreferences("SiriCoins", MODE_PRIVATE).edit();
                          editor.putInt("SiriCoins_Value", cointNow);
                          editor.commit();
+                         mp.release();
                          mp = MediaPlayer.create(Value.this, R.raw.tada);
                          mp.start();
                          if (processing.isShowing()) {
@@ -1014,6 +1026,7 @@ public class Value extends AppCompatActivity {
     }
 
     private void Comming(String name) {
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.tada);
 
         findViewById(R.id.revwi).setVisibility(View.GONE);
@@ -1174,24 +1187,22 @@ public class Value extends AppCompatActivity {
             @Override
             public void onUnityAdsAdLoaded(String s) {
                 Log.e("ADLOADES","TRUE");
+                UnityAds.show(Value.this,ADI,listenerShowAds);
             }
             @Override
             public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+                listenerShowAds.onUnityAdsShowFailure(s, UnityAds.UnityAdsShowError.NOT_READY, s1);
                 UnityAds.load(ADI);
                 UnityAds.show(Value.this,ADI);
             }
         });
-        UnityAds.show(this,ADI,listenerShowAds);
     }
-    private InputStream getInputStream(URL url) {
-        try {
-            return url.openConnection().getInputStream();
-        } catch (IOException e) {
-            return null;
-        }
+    private InputStream getInputStream(URL url) throws IOException {
+        return url.openConnection().getInputStream();
     }
     private static String removeTillWord(String inpu, String word) {
-        return inpu.substring(inpu.indexOf(word));
+        int i = inpu.indexOf(word);
+        return i < 0 ? "" : inpu.substring(i);
     }
 
     private String getwebsite(String website){
@@ -1212,7 +1223,12 @@ public class Value extends AppCompatActivity {
             inputStream.close();
         }catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Value.this, "Error", Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return all;
     }
@@ -1237,6 +1253,7 @@ public class Value extends AppCompatActivity {
     private class LoadDataBaseExplict extends AsyncTask<String, String, String> {
         private Context context;
         String dataC,dataPre;
+        Exception exception;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1244,7 +1261,6 @@ public class Value extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... f_url) {
-            Exception exception;
             try {
                 String all=getBaseUrl()+ f_url[0];
                 String remo="";
@@ -1268,9 +1284,9 @@ public class Value extends AppCompatActivity {
                             if (insideItem) {
                                 dataPre=sis.nextText().replace("[","").replace("]","").trim();
                             }
-                        } else if (eventType == XmlPullParser.END_TAG && sis.getName().equalsIgnoreCase("Version")) {
-                            insideItem = false;
                         }
+                    } else if (eventType == XmlPullParser.END_TAG && sis.getName().equalsIgnoreCase("Version")) {
+                        insideItem = false;
                     }
                     eventType = sis.next();
                 }
@@ -1311,6 +1327,7 @@ public class Value extends AppCompatActivity {
                     editor2.putInt("SiriCoins_Value", cointN);
                     editor2.commit();
                     ((ProgressBar) findViewById(R.id.PbCheckCoin)).setVisibility(View.GONE);
+                    mp.release();
                     mp = MediaPlayer.create(Value.this, R.raw.tada);
                     mp.start();
                     MegaVoiceComand.add(dataCode);
@@ -1323,7 +1340,7 @@ public class Value extends AppCompatActivity {
                     ((TextView) findViewById(R.id.Resourceint)).setText(String.valueOf(getCoinCount()));
                 } else {
                     ((ProgressBar) findViewById(R.id.PbCheckCoin)).setVisibility(View.GONE);
-                    Toast.makeText(getApplicationContext(), "Error Code", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), exception == null ? "Error Code" : "Error", Toast.LENGTH_LONG).show();
                 }
             } else {
                 ((ProgressBar) findViewById(R.id.PbCheckCoin)).setVisibility(View.GONE);

@@ -188,7 +188,8 @@ public class emocions extends AppCompatActivity {
         editor5.commit();
         ActualizarEmoticon5(0);
 
-        // The MediaPlayer from onCreate is replaced here without being released.
+        // The MediaPlayer held so far is released before it is replaced.
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.tada);
         mp.start();
 
@@ -217,8 +218,7 @@ public class emocions extends AppCompatActivity {
     }
     /**
      * Adds pso points to emoticon 1 unless it is already at 50, then stores and shows the new
-     * total. Example: stored 49 with pso 1 gives 50 and "0" remaining; the next call takes the
-     * unlocked branch.
+     * total. Example: stored 49 with pso 1 gives 50, and the unlocked layout shows at once.
      */
     private void ActualizarEmoticon1(final int pso) {
         SharedPreferences prefx = getSharedPreferences("Emoticon1", Context.MODE_PRIVATE);
@@ -246,9 +246,11 @@ public class emocions extends AppCompatActivity {
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("Emoticon1_Key", itemPos);
             editor.commit();
+            LoadData1();
 
-            // Each reward creates a fresh MediaPlayer into mp; the one it held before is not
-            // released.
+            // Each reward creates a fresh MediaPlayer into mp; the one it held before is
+            // released first.
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.tada);
             mp.start();
 
@@ -294,7 +296,9 @@ public class emocions extends AppCompatActivity {
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("Emoticon2_Key", itemPos);
             editor.commit();
+            LoadData2();
 
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.tada);
             mp.start();
 
@@ -341,7 +345,9 @@ public class emocions extends AppCompatActivity {
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("Emoticon3_Key", itemPos);
             editor.commit();
+            LoadData3();
 
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.tada);
             mp.start();
 
@@ -387,7 +393,9 @@ public class emocions extends AppCompatActivity {
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("Emoticon4_Key", itemPos);
             editor.commit();
+            LoadData4();
 
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.tada);
             mp.start();
 
@@ -433,7 +441,9 @@ public class emocions extends AppCompatActivity {
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("Emoticon5_Key", itemPos);
             editor.commit();
+            LoadData5();
 
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.tada);
             mp.start();
 
@@ -548,20 +558,28 @@ public class emocions extends AppCompatActivity {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
                 Log.e("ADLOADES", "TRUE");
+                UnityAds.show(emocions.this, ADI, showListener);
             }
 
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
                 // After a failed load, this retry loads and shows again with no listeners, so a
                 // successful retry grants no reward.
+                showListener.onUnityAdsShowFailure(placementId, UnityAds.UnityAdsShowError.NOT_READY, message);
                 UnityAds.load(ADI);
                 UnityAds.show(emocions.this, ADI);
             }
         };
-        // show is called right after load without waiting for onUnityAdsAdLoaded, so showing may
-        // fail if loading is not finished.
+        // show is called from onUnityAdsAdLoaded, once loading is finished.
         UnityAds.load(ADI, loadListener);
-        UnityAds.show(emocions.this, ADI, showListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
     }
 
     /**

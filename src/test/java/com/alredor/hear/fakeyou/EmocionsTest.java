@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +15,15 @@ import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,22 @@ public class EmocionsTest {
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.Desblock2).getVisibility());
         assertEquals(View.GONE, reopened.findViewById(R.id.Block2).getVisibility());
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.Block1).getVisibility());
+    }
+
+    @Test
+    public void eachRewardReleasesThePlayerItReplacesAndLeavingReleasesTheLast() throws Exception {
+        ActivityController<emocions> controller = Robolectric.buildActivity(emocions.class, new Intent(context, emocions.class)).setup();
+        Field player = emocions.class.getDeclaredField("mp");
+        player.setAccessible(true);
+        MediaPlayer first = (MediaPlayer) player.get(controller.get());
+        controller.get().findViewById(R.id.ButtonEmoticon1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stored(1));
+        MediaPlayer second = (MediaPlayer) player.get(controller.get());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alredor.hear.fakeyou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,7 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValueTest {
@@ -121,6 +128,48 @@ public class ValueTest {
         assertEquals("Code Exist", redeem(screen, "PROMO50"));
         assertEquals("Error Code", redeem(screen, "PROMO60"));
         assertEquals(50, coins());
+    }
+
+    @Test
+    public void promoCodeCheckThatCannotReadTheFileEndsAndAddsNothing() throws Exception {
+        // The file host does not resolve: its error is shown and the check ends.
+        Value screen = open();
+        Field host = Value.class.getDeclaredField("Equals");
+        host.setAccessible(true);
+        host.set(screen, "nosuchhost");
+        redeem(screen, "PROMO50");
+        waitForTheCode(screen);
+        assertTrue(ShadowToast.showedToast("Error"));
+        assertEquals(View.GONE, screen.findViewById(R.id.PbCheckCoin).getVisibility());
+
+        // The page is read but opening the file fails (a connection that cannot send its cookies).
+        screen = open();
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+                throw new IOException("connection lost");
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
+        try {
+            redeem(screen, "PROMO50");
+            waitForTheCode(screen);
+        } finally {
+            CookieHandler.setDefault(null);
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.PbCheckCoin).getVisibility());
+        assertEquals(0, coins());
+    }
+
+    /** Waits until the code check hides its progress, as it does when it ends. */
+    private static void waitForTheCode(Value screen) throws InterruptedException {
+        for (int i = 0; i < 200 && screen.findViewById(R.id.PbCheckCoin).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static String redeem(Value screen, String code) throws InterruptedException {
