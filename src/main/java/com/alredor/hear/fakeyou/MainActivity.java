@@ -110,6 +110,8 @@ public class MainActivity extends AppCompatActivity {
     private String Src = null, PName = null;
 
     private boolean init = false, splashdown = false;
+    private CountDownTimer adsTimer, pollTimer, linkTimer;
+    private RequestQueue queue;
     private WebView webos, ss;
     private ArrayList<Ite_src> List_Path = new ArrayList<>();
     private boolean sammir = false;
@@ -272,8 +274,7 @@ public class MainActivity extends AppCompatActivity {
             DarkMode();
         }
 
-        // This starts the self-rescheduling ad timer. It runs for as long as the activity's
-        // callbacks keep firing.
+        // This starts the self-rescheduling ad timer. It runs until onDestroy cancels it.
         putches();
     }
 
@@ -326,8 +327,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
                 // If the ad fails to show, the pending theme switch is dropped, so the user has to
-                // tap the mode button again.
+                // tap the mode button again, and the periodic timer may show another ad.
                 ChangeTheme = false;
+                compelteads = false;
             }
 
             @Override
@@ -388,16 +390,16 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * This is the guard for the periodic ad. It is set to true before an ad is requested and set
-     * back to false only by a non-theme completion in Xermed, so no second periodic ad starts
-     * while one is pending.
+     * back to false by a non-theme completion or a show failure in Xermed, so no second periodic
+     * ad starts while one is pending.
      */
     private boolean compelteads = false;
 
     // Periodically shows an ad unless ads have been removed
     private void putches() {
         // Each cycle lasts 250000 ms, about 4 minutes 10 seconds. onFinish calls putches() again,
-        // so cycles repeat with no end condition.
-        CountDownTimer cont = new CountDownTimer(250000, 1000) {
+        // so cycles repeat until onDestroy cancels the current one.
+        adsTimer = new CountDownTimer(250000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -469,6 +471,26 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * The self-rescheduling timers and the request queue end with the activity, so a finished
+     * screen shows no ad, polls no page, reads no link and keeps no threads. With no connection
+     * sad() never ran, so its timer may be null, as the queue is before the first request.
+     */
+    @Override
+    protected void onDestroy() {
+        adsTimer.cancel();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        if (linkTimer != null) {
+            linkTimer.cancel();
+        }
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    /**
      * This configures the main WebView and loads Ranger. It is also called to return to the start
      * page after a result link is captured, which reattaches the client and schedules the
      * injection timer again.
@@ -523,7 +545,7 @@ public class MainActivity extends AppCompatActivity {
                         // The same dark mode preference drives the injected page colours, so they
                         // match the native views.
                         if (getSharedPreferences("Darkmode", 0).getBoolean("Darkmode_value", true)) {
-                            webos.loadUrl("javascript:" + "var x = document.getElementById('main')[0].style.background=\"#000000\";");
+                            webos.loadUrl("javascript:" + "var x = document.getElementById('main').style.background=\"#000000\";");
                             webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('mainwrap')[0].style.background=\"#000000\";");
                             webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('mainwrap')[0].style.Background=\"#000000\";");
                             webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('main')[0].style.background=\"#000000\";");
@@ -542,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('content has-text-centered')[0].style.display='none';");
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('hero is-small')[0].style.display='none';");
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('hero is-small')[0].style.display='none';");
-                        webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('main-form'); for(i=0;i<elements.length;i++) { if(elements[i] != null){ elements[i].parentNode.removeChild(elements[i]); ");
+                        webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('main-form'); for(i=0;i<x.length;i++) { if(x[i] != null){ x[i].parentNode.removeChild(x[i]); } }");
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('container pt-3')[0].style.display='none';");
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('container pt-3')[0].style.display='none';");
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('col-lg-6')[0].style.display='none';");
@@ -625,7 +647,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Polls the main page URL; a result page starts loading it in the second WebView
     private void sad() {
-        CountDownTimer cont = new CountDownTimer(1000, 500) {
+        pollTimer = new CountDownTimer(1000, 500) {
             public void onFinish() {
                 sad();
             }
@@ -708,15 +730,15 @@ public class MainActivity extends AppCompatActivity {
     private void ChekingsRetch() {
         // The 5000 ms wait gives the result page time to render the download button before its
         // href is read.
-        CountDownTimer cont = new CountDownTimer(5000, 1000) {
+        linkTimer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
                 Log.e("POINTER", "RALT");
                 // evaluateJavascript hands back the value JSON-encoded, so a string arrives
-                // quoted. A missing element gives "null", which is not a STRING token and so is
-                // silently ignored with no retry.
+                // quoted. A missing element gives "null", which is not a STRING token, so the
+                // page is read again after another wait.
                 ss.evaluateJavascript("(function() {return document.getElementsByClassName(' btn btn-primary w-100 mt-4')[0].href;})();", s -> {
                     {
                         JsonReader reader = new JsonReader(new StringReader(s));
@@ -725,24 +747,22 @@ public class MainActivity extends AppCompatActivity {
                         reader.setLenient(true);
 
                         try {
-                            if (reader.peek() == JsonToken.STRING) {
-                                String domStr = reader.nextString();
-                                if (domStr != null) {
-                                    Log.e("MDSJFHS", "RALT: " + domStr.trim());
-                                    // Clearing init lets sad() detect the next result. Setting
-                                    // splashdown before primary() makes rranter take the download
-                                    // branch once the start page reloads.
-                                    init = false;
-                                    splashdown = true;
-                                    primary("https://fakeyou.com/");
-                                    // Src is assigned after primary() returns. rranter reads it
-                                    // only after its timers, about 10 s later, so the value is in
-                                    // place by then.
-                                    Src = domStr.trim();
-                                } else {
-                                    Log.e("TEO", "mmmmm");
-                                    ChekingsRetch();
-                                }
+                            String domStr = reader.peek() == JsonToken.STRING ? reader.nextString() : null;
+                            if (domStr != null) {
+                                Log.e("MDSJFHS", "RALT: " + domStr.trim());
+                                // Clearing init lets sad() detect the next result. Setting
+                                // splashdown before primary() makes rranter take the download
+                                // branch once the start page reloads.
+                                init = false;
+                                splashdown = true;
+                                primary("https://fakeyou.com/");
+                                // Src is assigned after primary() returns. rranter reads it
+                                // only after its timers, about 10 s later, so the value is in
+                                // place by then.
+                                Src = domStr.trim();
+                            } else {
+                                Log.e("TEO", "mmmmm");
+                                ChekingsRetch();
                             }
                         } catch (IOException e) {
                         }
@@ -793,8 +813,10 @@ public class MainActivity extends AppCompatActivity {
         // The timeout is 30000 ms with 0 retries, so a slow server fails once instead of repeating
         // the POST.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new RequestQueue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One RequestQueue is created on the first call and serves the later ones.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         queue.add(request);
     }
 

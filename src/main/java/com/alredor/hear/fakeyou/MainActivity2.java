@@ -23,6 +23,7 @@ import java.util.Locale;
  */
 public class MainActivity2 extends AppCompatActivity {
     private Dialog voiceDialog;
+    private CountDownTimer launchTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class MainActivity2 extends AppCompatActivity {
     }
     private void startLaunchTimer() {
         // Six seconds total; the one-second ticks do nothing, so only onFinish matters.
-        new CountDownTimer(6000,1000) {
+        launchTimer = new CountDownTimer(6000,1000) {
             @Override
             public void onTick(long l) {
 
@@ -90,6 +91,14 @@ public class MainActivity2 extends AppCompatActivity {
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed by back or rebuilt on rotation opens nothing; the rebuilt one starts its
+        // own timer in onCreate.
+        launchTimer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -143,9 +143,9 @@ public class Rawminf extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if(mp != null){
-            if(mp.isPlaying()){
-                // observer is only set once a track has started. A playing mp implies that
-                // Loadingsa ran, so observer is not null at this point.
+            if(observer != null){
+                // observer is only set once a track has started, so a playing, paused or finished
+                // track is stopped and released here, and its observer ended.
                 observer.stop();
                 mp.stop();
                 mp.release();
@@ -166,6 +166,9 @@ public class Rawminf extends AppCompatActivity {
         // The listener is set again on every call, so it always deletes the entry and file of the
         // item opened most recently.
         findViewById(R.id.removeitme).setOnClickListener(v1 ->{
+            // The deleted recording is the one in the player, so its playback ends with it.
+            observer.stop();
+            mp.stop();
             // The list is changed first and then written back whole, so the stored JSON and the
             // file on disk stay in step for this entry.
             List_Path.remove(ItemPossition);
@@ -198,10 +201,10 @@ public class Rawminf extends AppCompatActivity {
             findViewById(R.id.RvPlayer).setVisibility(View.GONE);
         });
 
-        // A track that is still playing must be stopped and its observer ended before mp is
-        // replaced below. Otherwise the old player keeps sounding and two threads drive the
-        // progress bar.
-        if(mp.isPlaying()){
+        // A track opened before, whether playing, paused or finished, must be stopped, released
+        // and its observer ended before mp is replaced below. Otherwise the old player keeps
+        // sounding or holding its resources and two threads drive the progress bar.
+        if(observer != null){
             observer.stop();
             mp.stop();
             mp.release();
@@ -254,19 +257,24 @@ public class Rawminf extends AppCompatActivity {
     /**
      * Polls the player every 200 ms and copies its position into the progress bar. The loop ends
      * only through stop(). The flag is atomic because stop() is called from the UI thread while
-     * run() reads it on the worker thread.
+     * run() reads it on the worker thread. stop() waits for a read in progress, so once it returns
+     * the player may be released.
      */
     private class MediaObserver implements Runnable {
         private AtomicBoolean stop = new AtomicBoolean(false);
 
-        public void stop() {
+        public synchronized void stop() {
             stop.set(true);
         }
 
         @Override
         public void run() {
             while (!stop.get()) {
-                progressBar.setProgress(mp.getCurrentPosition());
+                synchronized (this) {
+                    if (!stop.get()) {
+                        progressBar.setProgress(mp.getCurrentPosition());
+                    }
+                }
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {

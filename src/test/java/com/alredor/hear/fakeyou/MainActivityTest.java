@@ -2,6 +2,7 @@ package com.alredor.hear.fakeyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,6 +45,7 @@ public class MainActivityTest {
     private static final String WAV = "https://storage.googleapis.com/vocodes-public/tts_inference_output/stub/voice.wav";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> opened;
 
     @Before
     public void grantStorage() {
@@ -52,7 +56,8 @@ public class MainActivityTest {
     private MainActivity open() {
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
         home.findViewById(R.id.homeMain).performClick();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        opened = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return opened.get();
     }
 
     private static void idleFor(int seconds) {
@@ -88,6 +93,11 @@ public class MainActivityTest {
         assertEquals(RESULT, shadowOf(result).getLastLoadedUrl());
         shadowOf(result).getWebViewClient().onPageFinished(result, RESULT);
         idleFor(5);
+        // The button is not rendered yet at first: the page is read again after another wait.
+        ValueCallback<String> first = shadowOf(result).getLastEvaluatedJavascriptCallback();
+        first.onReceiveValue("null");
+        idleFor(5);
+        assertNotSame(first, shadowOf(result).getLastEvaluatedJavascriptCallback());
         shadowOf(result).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + WAV + "\"");
         pageLoaded(page);
 
@@ -137,6 +147,21 @@ public class MainActivityTest {
         assertEquals(false, app.getSharedPreferences("Darkmode", Context.MODE_PRIVATE).getBoolean("Darkmode_value", true));
         assertEquals(MainActivity2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFinishedScreenShowsNoMoreAdsAndWatchesNoMoreResults() {
+        MainActivity screen = open();
+        screen.findViewById(R.id.modes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).getNextStartedActivity();
+        opened.pause().stop().destroy();
+
+        ((WebView) screen.findViewById(R.id.identificate)).loadUrl(RESULT);
+        idleFor(250);
+        assertEquals(null, shadowOf((WebView) screen.findViewById(R.id.repuesto)).getLastLoadedUrl());
+        assertEquals(false, app.getSharedPreferences("Darkmode", Context.MODE_PRIVATE).getBoolean("Darkmode_value", true));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

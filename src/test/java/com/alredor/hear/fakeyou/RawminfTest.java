@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +109,31 @@ public class RawminfTest {
 
         screen.findViewById(R.id.menuimg).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPausedTrackIsReleasedWhenAnotherOpensOrBackIsPressedAndADeletedOneStops() throws Exception {
+        record("first.wav");
+        record("second.wav");
+        save("first.wav", "second.wav");
+        Rawminf screen = Robolectric.buildActivity(Rawminf.class).setup().get();
+        ImageView button = screen.findViewById(R.id.playersbtn);
+
+        item(screen, 0, R.id.clickin).performClick();
+        MediaPlayer paused = ReflectionHelpers.getField(screen, "mp");
+        button.performClick();
+        item(screen, 1, R.id.clickin).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+
+        MediaPlayer deleted = ReflectionHelpers.getField(screen, "mp");
+        screen.findViewById(R.id.removeitme).performClick();
+        assertFalse(deleted.isPlaying());
+
+        item(screen, 0, R.id.clickin).performClick();
+        MediaPlayer left = ReflectionHelpers.getField(screen, "mp");
+        button.performClick();
+        screen.onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
     }
 
     @Test

@@ -44,6 +44,22 @@ public class StartTest {
     }
 
     @Test
+    public void aRotatedSplashOpensHomeOnceAndOneClosedByBackOpensNothing() {
+        ActivityController<MainActivity2> splash = Robolectric.buildActivity(MainActivity2.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        splash.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(MainActivity3.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+
+        ActivityController<MainActivity2> closed = Robolectric.buildActivity(MainActivity2.class).setup();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(null, shadowOf(closed.get()).getNextStartedActivity());
+    }
+
+    @Test
     @Config(qualifiers = "es-rES")
     public void withNothingSavedTheDevicesLanguageReachesTheScreensAfterTheSplash() {
         ActivityController<MainActivity2> splash = Robolectric.buildActivity(MainActivity2.class).setup();
