@@ -96,6 +96,7 @@ public class MainActivity5 extends AppCompatActivity {
     private PlayerView playerView;
     private boolean Playeruser=false;
     private MediaObserver observer=null;
+    private CountDownTimer chekingsTimer, animationTimer;
     private String value = "";
     private boolean readyok = true;
     int PERMISSION_REQUEST_CODE = 1;
@@ -187,6 +188,23 @@ public class MainActivity5 extends AppCompatActivity {
         findViewById(R.id.okvoiceselect).setOnClickListener(view -> findViewById(R.id.boyfin).setVisibility(View.VISIBLE));
         Recycler();
         Animation();
+    }
+    /**
+     * Stops the self-restarting timers and the preview's position thread, so none outlives the
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (chekingsTimer != null) {
+            chekingsTimer.cancel();
+        }
+        if (animationTimer != null) {
+            animationTimer.cancel();
+        }
+        if (observer != null) {
+            observer.stop();
+        }
     }
     private void DownloadAJS() {
         if (readyok) {
@@ -488,7 +506,7 @@ public class MainActivity5 extends AppCompatActivity {
     private void ChekingsRetch() {
         // The poll first waits 5 seconds, giving the page time to produce audio after the injected
         // click.
-        new CountDownTimer(5000, 1000) {
+        chekingsTimer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -563,7 +581,7 @@ public class MainActivity5 extends AppCompatActivity {
             Playeruser = true;
             DownloadFile();
         } else {
-            simpleExoPlayer.setPlayWhenReady(false);
+            mp.pause();
             isPlayingSimple=false;
             PlayigButonMusic.setImageResource(R.drawable.ic_play_arrow_black_24dp);
         }
@@ -598,22 +616,28 @@ public class MainActivity5 extends AppCompatActivity {
         PlayigButonMusic = (ImageView) findViewById(R.id.PlayigButonMusic);
         positionBar = (SeekBar) findViewById(R.id.ProgresmusicBar);
         PlayigButonMusic.setOnClickListener(view -> playBtnClick());
-        mp = new MediaPlayer();
-        if (mp.isPlaying()) {
+        if (mp != null) {
             observer.stop();
             mp.stop();
             mp.release();
+            isPlayingSimple = false;
         }
         if (Build.VERSION.SDK_INT <= 28) {
             mp = MediaPlayer.create(this, Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + "pp.mp3"));
         } else if (Build.VERSION.SDK_INT > 28) {
             mp = MediaPlayer.create(this, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "Download" + File.separator + getString(R.string.app_name) + File.separator + "pp.mp3"));
         }
+        // A file that is not playable audio gives no player; it fails like a failed download.
+        if (mp == null) {
+            Toast.makeText(getApplicationContext(), "Error x028", Toast.LENGTH_SHORT).show();
+            return;
+        }
         positionBar.setMax(mp.getDuration());
         // When playback ends the observer thread is stopped and the controls reset. Starting again
         // goes through playBtnClick, which downloads afresh.
         mp.setOnCompletionListener(mediaPlayer -> {
             observer.stop();
+            isPlayingSimple = false;
             positionBar.setProgress(0);
             PlayigButonMusic.setImageResource(R.drawable.ic_play_arrow_black_24dp);
         });
@@ -622,6 +646,7 @@ public class MainActivity5 extends AppCompatActivity {
         if (Playeruser) {
             PlayigButonMusic.setImageResource(R.drawable.ic_pause_black_24dp);
             mp.start();
+            isPlayingSimple = true;
         }
         observer = new MediaObserver();
         new Thread(observer).start();
@@ -675,10 +700,10 @@ public class MainActivity5 extends AppCompatActivity {
     }
     /**
      * Cycles the header image through three pictures, each 10 seconds apart, then calls itself
-     * again, so the loop runs for as long as the timers keep firing.
+     * again, so the loop runs until onDestroy cancels the current timer.
      */
     private void Animation() {
-        new CountDownTimer(10000, 1000) {
+        animationTimer = new CountDownTimer(10000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -686,7 +711,7 @@ public class MainActivity5 extends AppCompatActivity {
                 ((ImageView) findViewById(R.id.imgspessh)).setImageResource(R.drawable.man_a);
                 ((ImageView) findViewById(R.id.imgspessh)).setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(R.id.imgspessh)).setAnimation(animation);
-                new CountDownTimer(10000, 1000) {
+                animationTimer = new CountDownTimer(10000, 1000) {
                     public void onTick(long millisUntilFinished) {
                     }
                     public void onFinish() {
@@ -694,7 +719,7 @@ public class MainActivity5 extends AppCompatActivity {
                         ((ImageView) findViewById(R.id.imgspessh)).setImageResource(R.drawable.man_b);
                         ((ImageView) findViewById(R.id.imgspessh)).setVisibility(View.VISIBLE);
                         ((ImageView) findViewById(R.id.imgspessh)).setAnimation(animationt);
-                        new CountDownTimer(10000, 1000) {
+                        animationTimer = new CountDownTimer(10000, 1000) {
                             public void onTick(long millisUntilFinished) {
                             }
                             public void onFinish() {

@@ -177,6 +177,13 @@ public class dream extends AppCompatActivity {
            Started(getString(R.string.noconnect), true);
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (chekings != null) {
+            chekings.cancel();
+        }
+    }
     private void setLocale(String lang) {
         final Locale myLocale;
         if (lang.equals("not-set")) {
@@ -249,6 +256,7 @@ public class dream extends AppCompatActivity {
         }
     }
     private static int pointer=0;
+    private CountDownTimer chekings;
 @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
 private void primary(String url1) {
     webos.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -321,7 +329,7 @@ private void primary(String url1) {
     ChekingsRetch();
 }
     private void ChekingsRetch() {
-        new CountDownTimer(5000, 1000) {
+        chekings = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -503,10 +511,12 @@ private void Demit() {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == FILECHOOSER_RESULTCODE) {
-            if (null == mUploadMessage || null == intent) {
+            if (null == mUploadMessage) {
                 return;
             }
-            if (resultCode != RESULT_OK) {
+            if (null == intent || resultCode != RESULT_OK) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
                 return;
             }
             Uri[] results = null;
@@ -575,9 +585,9 @@ private void Demit() {
                                     String nam = parser.nextText().replace("[", "").replace("]", "");
                                     Family.add(new Item_Wal(Imag, nam));
                                 }
-                            } else if (eventType == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("Version")) {
-                                inentry = false;
                             }
+                        } else if (eventType == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("Version")) {
+                            inentry = false;
                         }
                         eventType = parser.next();
                     }
@@ -601,12 +611,8 @@ private void Demit() {
             protected void onProgressUpdate(String... progress) {
             }
         }
-    private  InputStream getInputStream(URL url) {
-        try {
-            return url.openConnection().getInputStream();
-        } catch (IOException e) {
-            return null;
-        }
+    private  InputStream getInputStream(URL url) throws IOException {
+        return url.openConnection().getInputStream();
     }
 
     private String getwebsite(String website) {
@@ -629,13 +635,19 @@ private void Demit() {
             stream.close();
         } catch (Exception ee) {
             ee.printStackTrace();
-            Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(dream.this, "Error", Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return result;
     }
 
         private static String removeTillWord(final String inpu, final String word) {
-            return inpu.substring(inpu.indexOf(word));
+            int index = inpu.indexOf(word);
+            return index < 0 ? "" : inpu.substring(index);
         }
 
     private void Recycler(){

@@ -118,6 +118,7 @@ public class generate_video extends AppCompatActivity
     private String URLGENERATE = "";
     private SeekBar seekbar = null;
     private Handler updateHandler = new Handler();
+    private CountDownTimer chekingsTimer, fileTimer, animationTimer;
     /**
      * Moves the seekbar to the playback position every 100 ms by reposting itself.
      */
@@ -372,6 +373,24 @@ public class generate_video extends AppCompatActivity
     }
 
     /**
+     * Stops the self-restarting timers and the seekbar loop, so none outlives the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (chekingsTimer != null) {
+            chekingsTimer.cancel();
+        }
+        if (fileTimer != null) {
+            fileTimer.cancel();
+        }
+        if (animationTimer != null) {
+            animationTimer.cancel();
+        }
+        updateHandler.removeCallbacks(updateVideoTime);
+    }
+
+    /**
      * Any argument other than "not-set" applies the saved locale from Hombre_value, falling back
      * to the device default. onCreate passes "".
      */
@@ -394,14 +413,10 @@ public class generate_video extends AppCompatActivity
 
 
     /**
-     * Returns null instead of throwing when the connection cannot be opened.
+     * Throws when the connection cannot be opened, so the caller's IOException catch handles it.
      */
-    private InputStream getInputStream(URL url) {
-        try {
-            return url.openConnection().getInputStream();
-        } catch (IOException e) {
-            return null;
-        }
+    private InputStream getInputStream(URL url) throws IOException {
+        return url.openConnection().getInputStream();
     }
 
     /**
@@ -428,7 +443,12 @@ public class generate_video extends AppCompatActivity
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(generate_video.this, "Error", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(generate_video.this, "Error", Toast.LENGTH_LONG).show();
+                }
+            });
 
         }
         return end;
@@ -557,12 +577,12 @@ public class generate_video extends AppCompatActivity
     }
 
     /**
-     * Returns the text from the first occurrence of word to the end. If word is absent, indexOf
-     * returns -1 and substring throws.
+     * Returns the text from the first occurrence of word to the end. If word is absent, it returns
+     * "", which the caller's new URL rejects as malformed.
      */
     private static String removeTillWord(String inpu, String word) {
         int index = inpu.indexOf(word);
-        return inpu.substring(index);
+        return index < 0 ? "" : inpu.substring(index);
     }
 
     /**
@@ -733,7 +753,7 @@ public class generate_video extends AppCompatActivity
     private void ChekingsRetch() {
         Errorelog = true;
         findViewById(R.id.downsplash).setVisibility(View.VISIBLE);
-        new CountDownTimer(5000, 1000) {
+        chekingsTimer = new CountDownTimer(5000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -762,7 +782,7 @@ public class generate_video extends AppCompatActivity
                                 // Only a link to a result page counts as success. A relative href
                                 // is prefixed with the site origin before loading. In either case
                                 // GenerateFile makes onPageFinished start polling for the file
-                                // once that page loads.
+                                // once that page loads. Any other link is checked again later.
                                 if (domStorage.contains("/w2l/result/WR")) {
                                     GenerateFile = true;
                                     if (!domStorage.contains("https://fakeyou.com")) {
@@ -770,6 +790,8 @@ public class generate_video extends AppCompatActivity
                                     } else {
                                         primary(domStorage.trim());
                                     }
+                                } else {
+                                    ChekingsRetch();
                                 }
                             } else {
                                 // Each retry starts a new 5 s timer, so polling continues every 5
@@ -791,7 +813,7 @@ public class generate_video extends AppCompatActivity
 
     private void ChekingsFile() {
 
-        new CountDownTimer(5000, 1000) {
+        fileTimer = new CountDownTimer(5000, 1000) {
 
 
             public void onTick(long millisUntilFinished) {
@@ -812,11 +834,6 @@ public class generate_video extends AppCompatActivity
                             if (reader.peek() == JsonToken.STRING) {
                                 String domStorage = reader.nextString();
                                 if (domStorage != null) {
-                                    // A readable link means generation has finished. Errorelog is
-                                    // cleared so the long-running LodingErro timer does not report
-                                    // an error later.
-                                    Errorelog = false;
-                                    findViewById(R.id.downsplash).setVisibility(View.GONE);
                                     domStorage = domStorage.trim();
 
                                     Log.e("URLDIRECT", domStorage.trim());
@@ -824,6 +841,11 @@ public class generate_video extends AppCompatActivity
                                     // finished video. Any other value means the page is not done,
                                     // so another check is scheduled.
                                     if (domStorage.contains("https://storage.googleapis.com/vocodes-public/")) {
+                                        // Generation has finished. Errorelog is cleared so the
+                                        // long-running LodingErro timer does not report an error
+                                        // later.
+                                        Errorelog = false;
+                                        findViewById(R.id.downsplash).setVisibility(View.GONE);
                                         GenerateFile = false;
                                         // The voice page in ranger is reloaded so the form is
                                         // ready for another upload. Generatetumble then starts
@@ -931,8 +953,9 @@ public class generate_video extends AppCompatActivity
             // The seekbar range is the video length in milliseconds, so its progress values map
             // straight to seekTo positions.
             seekbar.setMax(ms.getDuration());
-            // Starts the 100 ms loop in updateVideoTime. It reposts itself forever and has no stop
-            // path.
+            // Starts the 100 ms loop in updateVideoTime. Any loop from an earlier video is removed
+            // first, so only one runs; onDestroy stops it.
+            updateHandler.removeCallbacks(updateVideoTime);
             updateHandler.postDelayed(updateVideoTime, 100);
 
             // Formats the duration as mm:ss. Hours are subtracted but not shown, so 3725 s (1 h 2
@@ -985,7 +1008,7 @@ public class generate_video extends AppCompatActivity
      */
     private void Animation() {
         if (!Funtin) {
-            new CountDownTimer(10000, 1000) {
+            animationTimer = new CountDownTimer(10000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                 }
@@ -998,7 +1021,7 @@ public class generate_video extends AppCompatActivity
 
                         ((ImageView) findViewById(R.id.imgspessh)).setVisibility(View.VISIBLE);
                         ((ImageView) findViewById(R.id.imgspessh)).setAnimation(myAnima0);
-                        new CountDownTimer(10000, 1000) {
+                        animationTimer = new CountDownTimer(10000, 1000) {
 
                             public void onTick(long millisUntilFinished) {
                             }
@@ -1012,7 +1035,7 @@ public class generate_video extends AppCompatActivity
 
                                     ((ImageView) findViewById(R.id.imgspessh)).setVisibility(View.VISIBLE);
                                     ((ImageView) findViewById(R.id.imgspessh)).setAnimation(myAnima);
-                                    new CountDownTimer(10000, 1000) {
+                                    animationTimer = new CountDownTimer(10000, 1000) {
 
                                         public void onTick(long millisUntilFinished) {
                                         }
@@ -1265,7 +1288,8 @@ public class generate_video extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is passed to the page only for this request code, with a pending callback and
-        // a successful result. A null dataString sends null, which the page treats as no file.
+        // a successful result. A null dataString sends null, which the page treats as no file, and
+        // a cancelled pick answers the pending callback with null too.
         if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null && data != null && resultCode == RESULT_OK) {
             Uri[] results = null;
             String dataString = data.getDataString();
@@ -1277,6 +1301,9 @@ public class generate_video extends AppCompatActivity
             generateUpload = true;
             mUploadMessage.onReceiveValue(results);
             // Clearing the callback lets onShowFileChooser know nothing is pending.
+            mUploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
             mUploadMessage = null;
         }
 
@@ -1368,9 +1395,9 @@ public class generate_video extends AppCompatActivity
                                 nu = nu.replace("]", "");
                                 bajo.add(new generate_video.Item_Wal(ing, nu));
                             }
-                        } else if (eventType == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("Version")) {
-                            insideItem = false;
                         }
+                    } else if (eventType == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("Version")) {
+                        insideItem = false;
                     }
                     eventType = parser.next();
                 }
@@ -1382,8 +1409,8 @@ public class generate_video extends AppCompatActivity
                 exception = e;
             }
 
-            // Failures are only stored in exception. An empty list leaves the progress spinner
-            // visible and opens no page.
+            // A failure is kept in exception; onPostExecute then hides the progress spinner and shows
+            // the error banner instead of opening a page.
             return null;
         }
 
@@ -1432,6 +1459,9 @@ public class generate_video extends AppCompatActivity
 
                 }
 
+            } else if (exception != null) {
+                findViewById(R.id.progresssss).setVisibility(View.GONE);
+                Started(getString(R.string.error), true);
             }
         }
     }

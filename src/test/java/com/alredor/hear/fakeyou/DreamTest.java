@@ -3,6 +3,8 @@ package com.alredor.hear.fakeyou;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +31,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +57,42 @@ public class DreamTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private dream openFromHome() {
+        return controllerFromHome().get();
+    }
+
+    private ActivityController<dream> controllerFromHome() {
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
         home.findViewById(R.id.homeDream).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(dream.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(dream.class, intent).setup().get();
+        return Robolectric.buildActivity(dream.class, intent).setup();
+    }
+
+    private void premium() {
+        app.getSharedPreferences("sub", Context.MODE_PRIVATE).edit().putBoolean("sub_value", true).commit();
+        app.getSharedPreferences("vitwe", Context.MODE_PRIVATE).edit().putBoolean("vitwe_value", true).commit();
+    }
+
+    /** Opens the screen and runs its effect-list task with connections going through proxy; returns what the task threw. */
+    private List<Throwable> loadEffectsThrough(ProxySelector proxy) throws InterruptedException {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        openFromHome();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        ProxySelector before = ProxySelector.getDefault();
+        ProxySelector.setDefault(proxy);
+        try {
+            for (Runnable task : tasks) {
+                Thread worker = new Thread(task);
+                worker.setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+                worker.start();
+                worker.join();
+            }
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return thrown;
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -71,8 +117,7 @@ public class DreamTest {
         // two separate temp folders unless told).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        app.getSharedPreferences("sub", Context.MODE_PRIVATE).edit().putBoolean("sub_value", true).commit();
-        app.getSharedPreferences("vitwe", Context.MODE_PRIVATE).edit().putBoolean("vitwe_value", true).commit();
+        premium();
         dream screen = openFromHome();
         WebView page = screen.findViewById(R.id.webingdd);
         assertEquals("https://voicechanger.io/", shadowOf(page).getLastLoadedUrl());
@@ -130,5 +175,55 @@ public class DreamTest {
         screen.findViewById(R.id.genereate).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf((WebView) screen.findViewById(R.id.webingdd)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void unreachableEffectListShowsTheErrorWithoutCrashing() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        // Offline: every connection, the page's too, goes to a SOCKS proxy on a closed port.
+        Proxy refused = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", closed));
+        assertEquals(List.of(), loadEffectsThrough(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(refused);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        }));
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+
+        // The page is read, but the list file it links cannot be opened.
+        assertEquals(List.of(), loadEffectsThrough(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed))));
+    }
+
+    @Test
+    public void cancelledAudioPickAnswersThePageWithNothing() throws Exception {
+        premium();
+        dream screen = openFromHome();
+        WebView page = screen.findViewById(R.id.webingdd);
+        effectsLoaded(screen);
+        screen.findViewById(R.id.uppload).performClick();
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, answers::add, null);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        assertNotEquals("Audio Selected", ((TextView) screen.findViewById(R.id.sssa)).getText().toString());
+    }
+
+    @Test
+    public void leavingStopsTheSaveCheck() throws Exception {
+        premium();
+        ActivityController<dream> controller = controllerFromHome();
+        effectsLoaded(controller.get());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -2,6 +2,7 @@ package com.alredor.hear.fakeyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,11 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +74,31 @@ public class GenerateVideoTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the screen with its list page on host, runs the voice-list task through proxy; returns what the task threw. */
+    private static List<Throwable> loadVoices(String host, ProxySelector proxy) throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        generate_video screen = Robolectric.buildActivity(generate_video.class, new Intent().putExtra("keyConectonChco", "null")).setup().get();
+        Field equals = generate_video.class.getDeclaredField("Equals");
+        equals.setAccessible(true);
+        equals.set(screen, host);
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        ProxySelector before = ProxySelector.getDefault();
+        ProxySelector.setDefault(proxy);
+        try {
+            for (Runnable task : tasks) {
+                Thread worker = new Thread(task);
+                worker.setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+                worker.start();
+                worker.join();
+            }
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return thrown;
     }
 
     private static void idleFor(int seconds) {
@@ -164,5 +199,35 @@ public class GenerateVideoTest {
         assertEquals(policy, ShadowDialog.getLatestDialog());
         assertEquals(app.getString(R.string.noconnect), ((TextView) second.findViewById(R.id.titlestalte)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.progresssss).getVisibility());
+    }
+
+    @Test
+    public void unreachableVoiceListFailsWithoutCrashing() throws Exception {
+        // The list page's host does not resolve.
+        assertEquals(List.of(), loadVoices("unreachable", ProxySelector.getDefault()));
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+
+        // The page is read, but the list file it links cannot be opened.
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        assertEquals(List.of(), loadVoices("mediafire", ProxySelector.of(new InetSocketAddress("127.0.0.1", closed))));
+    }
+
+    @Test
+    public void cancelledAudioPickAnswersThePageWithNothing() throws Exception {
+        generate_video screen = openFromHome();
+        WebView page = screen.findViewById(R.id.werby);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        idleFor(5);
+        screen.findViewById(R.id.uppload).performClick();
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, answers::add, null);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        assertNotEquals("Audio Selected", ((TextView) screen.findViewById(R.id.sssa)).getText().toString());
     }
 }
