@@ -605,6 +605,9 @@ private void Demit() {
                 if(Family.size()>0){
                 Recycler();
                 findViewById(R.id.mvprogress).setVisibility(View.GONE);
+                } else if (exception != null) {
+                findViewById(R.id.mvprogress).setVisibility(View.GONE);
+                Started(getString(R.string.error), true);
                 }
             }
 
