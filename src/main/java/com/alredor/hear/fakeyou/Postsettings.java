@@ -40,6 +40,7 @@ public class Postsettings extends AppCompatActivity {
     private MediaPlayer mp;
     private TextToSpeech myTTS;
     private Dialog voiceDialog;
+    private CountDownTimer voiceTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,10 @@ public class Postsettings extends AppCompatActivity {
                     // check above but is stored as "".
                     editor.putString("NameIA_Value", (((EditText) findViewById(R.id.editname)).getText().toString()).trim());
                     editor.commit();
+                    if (mp != null) {
+                        mp.reset();
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(this, R.raw.tada);
                     mp.start();
                     Toast.makeText(getApplicationContext(), "\uD83D\uDE1C   ¡YEAHH!   \uD83D\uDE0E", Toast.LENGTH_SHORT).show();
@@ -110,6 +115,10 @@ public class Postsettings extends AppCompatActivity {
                 // tapped, this is the layout's initial text.
                 editor.putString("tts-vs_layout", ((TextView) findViewById(R.id.titilevoice)).getText().toString());
                 editor.commit();
+                if (mp != null) {
+                    mp.reset();
+                    mp.release();
+                }
                 mp = MediaPlayer.create(this, R.raw.tada);
                 mp.start();
                 Toast.makeText(getApplicationContext(), "\uD83D\uDE1C   ¡YEAHH!   \uD83D\uDE0E", Toast.LENGTH_SHORT).show();
@@ -181,9 +190,9 @@ public class Postsettings extends AppCompatActivity {
         });
         SharedPreferences preferences = getSharedPreferences("samir", Context.MODE_PRIVATE);
         // The promotional dialog appears three seconds after opening, until "samir_value" is set
-        // to true.
+        // to true. The countdown is cancelled when the screen is destroyed.
         if (!preferences.getBoolean("samir_value", false)) {
-            new CountDownTimer(3000, 1000) {
+            voiceTimer = new CountDownTimer(3000, 1000) {
 
                 @Override
                 public void onTick(long l) {
@@ -197,6 +206,20 @@ public class Postsettings extends AppCompatActivity {
             }.start();
 
         }
+    }
+
+    /**
+     * Cancels the promotional dialog's countdown and shuts the speech engine down.
+     */
+    @Override
+    protected void onDestroy() {
+        if (voiceTimer != null) {
+            voiceTimer.cancel();
+        }
+        if (myTTS != null) {
+            myTTS.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**

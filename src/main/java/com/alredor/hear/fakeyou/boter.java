@@ -34,6 +34,7 @@ public class boter extends AppCompatActivity {
 
     private String raigo = null;
     private ArrayList<boter.Ite_src> utingadign = new ArrayList<>();
+    private CountDownTimer retryTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState);
@@ -85,7 +86,7 @@ public class boter extends AppCompatActivity {
     private void LoadClaner() {
         // Runs for 10000 ms with a 1 ms tick interval. Each tick sets the progress bar to the
         // milliseconds left, so the bar counts down from about 10000 toward 0.
-        new CountDownTimer(10000, 1) {
+        retryTimer = new CountDownTimer(10000, 1) {
             @Override
             public void onTick(long leftTimeInMilliseconds) { ((ProgressBar) findViewById(R.id.pbProcessigSkin)).setProgress((int) leftTimeInMilliseconds); }
 
@@ -102,13 +103,25 @@ public class boter extends AppCompatActivity {
 
                 } else {
                     // Still offline, so another 10 s countdown starts. There is no limit on how
-                    // many times this repeats.
+                    // many times this repeats while the screen is open.
                     LoadClaner();
                 }
             }
         }.start();
 
 
+    }
+
+    /**
+     * Stops the retry countdown, so a closed loading screen no longer checks the connection or
+     * opens the chat.
+     */
+    @Override
+    protected void onDestroy() {
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private static final String KEY_USERS = "records";
@@ -146,9 +159,13 @@ public class boter extends AppCompatActivity {
         String api = "https://script.google.com/macros" + raigo;
         StringRequest stringRequest = new StringRequest(api + "?" + KEY_ACTION + "=readAll",
                 response -> showJSON(response),
-                error -> findViewById(R.id.RbState).setVisibility(View.VISIBLE));
+                error -> {
+                    findViewById(R.id.RbState).setVisibility(View.VISIBLE);
+                    LoadClaner();
+                });
         // The timeout is 15000 * 2 = 30000 ms, with 0 retries and a backoff multiplier of 1, so a
-        // slow or failed request shows the state view after at most about 30 s.
+        // slow or failed request shows the state view and starts the retry countdown after at most
+        // about 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000 * 2, 0, 1f));
         Volley.newRequestQueue(this).add(stringRequest);
 
@@ -156,12 +173,16 @@ public class boter extends AppCompatActivity {
 
 
     /**
-     * The list is cached and the next screen is opened even when parsing failed part way. In that
-     * case only the records parsed so far are saved.
+     * The list is cached and the next screen is opened only when the whole response parsed. A
+     * response that fails to parse keeps the previous cache and is handled like a failed request.
      */
     private void showJSON(String response) {
         JsonParser jsonParser = new JsonParser(response);
-        jsonParser.parseJSON();
+        if (!jsonParser.parseJSON()) {
+            findViewById(R.id.RbState).setVisibility(View.VISIBLE);
+            LoadClaner();
+            return;
+        }
         SharedPreferences settings = getSharedPreferences("SavedFintersss", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
@@ -303,12 +324,11 @@ public class boter extends AppCompatActivity {
 
         private JSONArray users = null;
 
-        protected void parseJSON() {
+        protected boolean parseJSON() {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 // A missing "records" array, or any record without all 18 keys, throws
-                // JSONException. Parsing then stops, and only the records read before that point
-                // stay in the list.
+                // JSONException. Parsing then stops and false is returned.
                 users = jsonObject.getJSONArray(KEY_USERS);
                 uPron1 = new String[users.length()];
                 uPron2 = new String[users.length()];
@@ -363,7 +383,9 @@ public class boter extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
+            return true;
         }
     }
 }

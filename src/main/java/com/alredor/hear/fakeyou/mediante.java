@@ -127,6 +127,7 @@ public class mediante extends AppCompatActivity {
     //Modificar centar de comandos
     private boolean cdmadd = false;
     private ArrayList<Ite_src> utingadign = new ArrayList<>();
+    private RequestQueue requestQueue;
     private Dialog Envaxx;
     private static final int MY_REQUEST_CODE = 57616;
     private static final int MY_MAINACTIVITY_CODE = 57888;
@@ -466,6 +467,10 @@ public class mediante extends AppCompatActivity {
                         ((EditText) findViewById(R.id.sendcmd)).setText("");
                         ((EditText) findViewById(R.id.responsecmd)).setText("");
                     }
+                    // The list is saved back, so the new command is there when the chat opens again.
+                    SharedPreferences.Editor editorCmd = getSharedPreferences("SavedFintersss", MODE_PRIVATE).edit();
+                    editorCmd.putString("taskFintersss", new Gson().toJson(utingadign));
+                    editorCmd.apply();
 
                 }
 
@@ -1210,7 +1215,6 @@ public class mediante extends AppCompatActivity {
                     mp1.start();
                     Toast.makeText(getApplicationContext(), "Loading...", 0).show();
                 });
-                mediaPlayer.start();
                 Log.e("Reward2", Vitacoint);
             } else {
                 Toast.makeText(getApplicationContext(), "Not Internet", 0).show();
@@ -1271,7 +1275,9 @@ public class mediante extends AppCompatActivity {
         // A 30 s timeout with 0 retries; the request is attempted only once.
         RetryPolicy policy = new DefaultRetryPolicy(socketTiemout, 0, 1);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(mediante.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mediante.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -1950,12 +1956,11 @@ public class mediante extends AppCompatActivity {
             boolean countt = false;
             int ValOfwords = 0;
             // Only words longer than 3 characters that occur in the command's joined prompts are
-            // counted. The count ValOfwords is shared across all commands and is never reset per
-            // command. A command therefore answers on the third qualifying word hit, counted over
-            // every command checked so far. For example, hits in commands A, A and B make B the
-            // one that answers.
+            // counted. The count ValOfwords starts again for each command, so a command answers on
+            // the third qualifying word hit in its own prompts.
             for (int i = 0; i < utingadign.size(); i++) {
                 if (countt == false) {
+                    ValOfwords = 0;
                     String ItmtillCMD = utingadign.get(i).getPron1().toLowerCase() + " " + utingadign.get(i).getPron2().toLowerCase() + " " +
                             utingadign.get(i).getPron3().toLowerCase() + " " + utingadign.get(i).getPron4().toLowerCase() + " " +
                             utingadign.get(i).getPron5().toLowerCase() + " " + utingadign.get(i).getPron6().toLowerCase();
@@ -2089,11 +2094,12 @@ public class mediante extends AppCompatActivity {
     }
 
     /**
-     * Returns input from the first occurrence of word onward, with word kept. It throws
-     * StringIndexOutOfBoundsException when word is absent, because indexOf returns -1.
+     * Returns input from the first occurrence of word onward, with word kept, or "" when word is
+     * absent.
      */
     private static String removeTillWord(String input, String word) {
-        return input.substring(input.indexOf(word));
+        int i = input.indexOf(word);
+        return i < 0 ? "" : input.substring(i);
     }
 
     //Permiso
@@ -2159,9 +2165,9 @@ public class mediante extends AppCompatActivity {
     }
 
     /**
-     * Polls every second, forever, for the end of speech. When speech stops it restores the idle
-     * avatar and, during a video call, restarts recognition. Each speak() call starts another
-     * polling loop, and the hablando flag keeps the extra loops from acting twice.
+     * Polls every second for the end of speech. When speech stops it restores the idle avatar and,
+     * during a video call, restarts recognition. Each speak() call starts a polling loop that ends
+     * once hablando is cleared, and the hablando flag keeps a second loop from acting twice.
      */
     public void isTTSSpeaking() {
         final Handler handler = new Handler();
@@ -2185,7 +2191,9 @@ public class mediante extends AppCompatActivity {
                     }
 
                 }
-                handler.postDelayed(this, 1000);
+                if (hablando) {
+                    handler.postDelayed(this, 1000);
+                }
             }
         }, 1000);
     }
@@ -2262,7 +2270,7 @@ public class mediante extends AppCompatActivity {
 
     /**
      * Strips known emoji and filler sounds before speech. replaceAll takes regexes: "ps" is
-     * replaced anywhere in a word, e.g. "ups" becomes "upues". Shorter "aww"/"oww" patterns run
+     * replaced only as a whole word, so "ups" stays. Shorter "aww"/"oww" patterns run
      * before some longer ones, so the order decides the leftovers. For example, "awwww" is removed
      * at the first step, but "owwwww" loses "owww" and leaves "ww".
      */
@@ -2272,7 +2280,7 @@ public class mediante extends AppCompatActivity {
         for (String emoji : emojis) {
             s = s.replaceAll(emoji, "");
         }
-        s = s.replaceAll("ps", "pues");
+        s = s.replaceAll("\\bps\\b", "pues");
         s = s.replaceAll("awwww", "");
         s = s.replaceAll("awwwww", "");
         s = s.replaceAll("awww", "");
@@ -2289,6 +2297,15 @@ public class mediante extends AppCompatActivity {
         }
 
         return s;
+    }
+
+    /**
+     * Shuts the speech engine down with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        myTTS.shutdown();
+        super.onDestroy();
     }
 
     /**
@@ -2332,9 +2349,14 @@ public class mediante extends AppCompatActivity {
             is = null;
         } catch (Exception e) {
             e.printStackTrace();
-            // This helper is also called from AsyncTask background threads, where showing a Toast
-            // can throw.
-            Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+            // This helper is also called from AsyncTask background threads, so the Toast is shown
+            // on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mediante.this, "Error", Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return sourceCode;
     }
@@ -2738,9 +2760,9 @@ public class mediante extends AppCompatActivity {
                                 Respuesta = valueXml.replace("[", "").replace("]", "");
                                 MemesSiri.add(new ITEM_MEMESIRI(Audio, Proni1, Proni2, Respuesta, Image));
                             }
-                        } else if (eventType == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("Version")) {
-                            insidexml = false;
                         }
+                    } else if (eventType == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("Version")) {
+                        insidexml = false;
                     }
                     eventType = parser.next();
                 }
@@ -3320,14 +3342,10 @@ public class mediante extends AppCompatActivity {
     }
 
     /**
-     * Returns null on failure. LoadDataMemes passes that null into parser.setInput.
+     * A failed connection throws IOException, which LoadDataMemes catches.
      */
-    private InputStream getInputStream(URL url) {
-        try {
-            return url.openConnection().getInputStream();
-        } catch (IOException e) {
-            return null;
-        }
+    private InputStream getInputStream(URL url) throws IOException {
+        return url.openConnection().getInputStream();
     }
 
     // Custom message view holder layout

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -106,5 +109,41 @@ public class BoterTest {
                 assertFalse(json.contains("{\"Pron1\":\"hi\"}"));
             }
         }
+    }
+
+    /** Closed while it waits offline, the loading screen does not open the chat once the connection is back. */
+    @Test
+    public void aClosedLoadingScreenStopsRetrying() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).edit().remove("taskFintersss").commit();
+        ActivityController<boter> loader = Robolectric.buildActivity(boter.class).setup();
+        loader.pause().stop().destroy();
+        shadowOf(network).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertNull(shadowOf(loader.get()).getNextStartedActivity());
+    }
+
+    /** A body that is not the records, or a record without all its keys, leaves the cache and retries. */
+    @Test
+    public void aResponseThatFailsToParseKeepsTheCacheAndStartsTheRetryCountdown() throws Exception {
+        String cache = "[" + String.join(",", Collections.nCopies(11, "{\"Pron1\":\"hi\"}")) + "]";
+        app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).edit().putString("taskFintersss", cache).commit();
+        boter loader = Robolectric.buildActivity(boter.class).create().get();
+        Method showJSON = boter.class.getDeclaredMethod("showJSON", String.class);
+        showJSON.setAccessible(true);
+        for (String body : new String[]{"<html><body>Error</body></html>", "{\"records\":[{\"uPg1\":\"hello\"}]}"}) {
+            showJSON.invoke(loader, body);
+            assertEquals(cache, app().getSharedPreferences("SavedFintersss", Context.MODE_PRIVATE).getString("taskFintersss", null));
+            assertNull(shadowOf(loader).getNextStartedActivity());
+            assertEquals(View.VISIBLE, loader.findViewById(R.id.RbState).getVisibility());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((ProgressBar) loader.findViewById(R.id.pbProcessigSkin)).getProgress() > 0);
     }
 }

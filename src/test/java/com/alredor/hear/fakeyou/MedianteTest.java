@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -181,6 +183,31 @@ public class MedianteTest {
     }
 
     @Test
+    public void aCommandTaughtOfflineAnswersWhenTheChatOpensAgain() {
+        mediante chat = openKnownChat();
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        teach(chat, "sing me a song", "la la la la");
+
+        mediante again = Robolectric.buildActivity(mediante.class).setup().get();
+        waitReply();
+        int sent = messages(again).size();
+        send(again, "sing me a song");
+        waitReply();
+        assertEquals("la la la la", replyAfter(again, sent));
+    }
+
+    /** Words of several commands, no three of one command, match none: the add-command panel opens. */
+    @Test
+    public void wordsSpreadOverSeveralCommandsOpenTheAddCommandPanel() {
+        mediante chat = openKnownChat();
+        send(chat, "morning buenos what");
+        waitReply();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.Layoutclean).getVisibility());
+        assertEquals("morning buenos what", ((EditText) chat.findViewById(R.id.sendcmd)).getText().toString());
+    }
+
+    @Test
     public void recognisedWordsBecomeAMessageAndTheReplyIsSpoken() {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app().getSharedPreferences("messageaudio", Context.MODE_PRIVATE).edit().putBoolean("messageaudio_value", false).commit();
@@ -205,11 +232,15 @@ public class MedianteTest {
     }
 
     @Test
-    public void aMemeGetsItsImageAndAudioFromTheFileHost() {
+    public void aMemeGetsItsImageAndAudioFromTheFileHost() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         app().getSharedPreferences("Emoticon3", Context.MODE_PRIVATE).edit().putInt("Emoticon3_Key", 50).commit();
         mediante chat = openKnownChat();
+        // The meme player goes into its error state on a call its state does not allow, as on a device.
+        Field player = mediante.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        shadowOf((MediaPlayer) player.get(chat)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 
         int sent = messages(chat).size();
         send(chat, "bruh moment");
@@ -221,6 +252,22 @@ public class MedianteTest {
         row(chat, sent + 2).findViewById(R.id.playting).performClick();
         DataSource audio = DataSource.toDataSource("https://download.mediafire.com/memebruhaudio01/bruh.wav");
         BoterTest.waitFor(() -> players.stream().anyMatch(p -> audio.equals(p.getDataSource()) && p.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED));
+    }
+
+    /** With the meme host out of reach, the error is shown and the chat answers from its commands. */
+    @Test
+    public void anUnreachableMemeHostStillGetsAnAnswer() throws Exception {
+        app().getSharedPreferences("Emoticon3", Context.MODE_PRIVATE).edit().putInt("Emoticon3_Key", 50).commit();
+        mediante chat = openKnownChat();
+        Field host = mediante.class.getDeclaredField("Equals");
+        host.setAccessible(true);
+        host.set(chat, "unreachable"); // www.unreachable.com has no address here
+
+        int sent = messages(chat).size();
+        send(chat, "tell me a joke");
+        BoterTest.waitFor(() -> replyAfter(chat, sent) != null);
+        assertTrue(JOKES.contains(replyAfter(chat, sent)));
+        assertTrue(ShadowToast.showedToast("Error"));
     }
 
     @Test
@@ -262,6 +309,18 @@ public class MedianteTest {
         int sent = messages(chat).size();
         hear(words);
         BoterTest.waitFor(() -> replyAfter(chat, sent) != null);
+    }
+
+    /** Once the spoken replies are over, nothing is left polling the speech engine. */
+    @Test
+    public void spokenRepliesLeaveNothingPollingAfterwards() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app().getSharedPreferences("messageaudio", Context.MODE_PRIVATE).edit().putBoolean("messageaudio_value", false).commit();
+        mediante chat = openKnownChat();
+        speakTo(chat, "hello");
+        speakTo(chat, "tell me a joke");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Native graphics: the platform's own decoder reads the skin's GIFs. */

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -137,5 +138,15 @@ public class SettingsTest {
         voices.findViewById(R.id.gggchange).performClick();
         assertEquals(0, coins());
         assertEquals("en-us-x-robot-network", app().getSharedPreferences("tts-vs", Context.MODE_PRIVATE).getString("tts-vs_layout", null));
+    }
+
+    @Test
+    public void leavingTheVoiceScreenWithinThreeSecondsShowsNoDialog() {
+        ActivityController<Postsettings> voices = Robolectric.buildActivity(Postsettings.class).setup();
+        voices.get().findViewById(R.id.gggcancel).performClick();
+        assertTrue(voices.get().isFinishing());
+        voices.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }
