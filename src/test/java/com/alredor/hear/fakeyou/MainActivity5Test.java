@@ -196,6 +196,8 @@ public class MainActivity5Test {
         Set<Thread> before = positionThreads();
         ActivityController<MainActivity5> controller = controllerFromHome();
         speak(controller.get());
+        // The thread shows its frames once it has begun to run.
+        until(() -> !before.containsAll(positionThreads()));
         Set<Thread> started = positionThreads();
         started.removeAll(before);
         assertEquals(1, started.size());
