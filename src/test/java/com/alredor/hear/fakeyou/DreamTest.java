@@ -49,7 +49,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,21 +77,7 @@ public class DreamTest {
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         openFromHome();
-        List<Throwable> thrown = new CopyOnWriteArrayList<>();
-        ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(proxy);
-        try {
-            for (Runnable task : tasks) {
-                Thread worker = new Thread(task);
-                worker.setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
-                worker.start();
-                worker.join();
-            }
-        } finally {
-            ProxySelector.setDefault(before);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return thrown;
+        return GenerateVideoTest.runThrough(tasks, proxy);
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {

@@ -84,6 +84,11 @@ public class GenerateVideoTest {
         Field equals = generate_video.class.getDeclaredField("Equals");
         equals.setAccessible(true);
         equals.set(screen, host);
+        return runThrough(tasks, proxy);
+    }
+
+    /** Runs the queued tasks one by one on worker threads, connecting through proxy; returns what they threw. */
+    static List<Throwable> runThrough(List<Runnable> tasks, ProxySelector proxy) throws InterruptedException {
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         ProxySelector before = ProxySelector.getDefault();
         ProxySelector.setDefault(proxy);
