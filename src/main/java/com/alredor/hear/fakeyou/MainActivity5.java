@@ -587,10 +587,10 @@ public class MainActivity5 extends AppCompatActivity {
         }
     }
     private void ReloadMeding(String url) {
-        positionBar = (SeekBar) findViewById(R.id.ProgresmusicBar);
-        elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-        remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-        PlayigButonMusic = (ImageView) findViewById(R.id.PlayigButonMusic);
+        positionBar = findViewById(R.id.ProgresmusicBar);
+        elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+        remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+        PlayigButonMusic = findViewById(R.id.PlayigButonMusic);
         PlayigButonMusic.setOnClickListener(view -> playBtnClick());
         positionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -613,8 +613,8 @@ public class MainActivity5 extends AppCompatActivity {
         Uri.parse(url);
     }
     private  void Loadingsa(String name) {
-        PlayigButonMusic = (ImageView) findViewById(R.id.PlayigButonMusic);
-        positionBar = (SeekBar) findViewById(R.id.ProgresmusicBar);
+        PlayigButonMusic = findViewById(R.id.PlayigButonMusic);
+        positionBar = findViewById(R.id.ProgresmusicBar);
         PlayigButonMusic.setOnClickListener(view -> playBtnClick());
         if (mp != null) {
             observer.stop();
@@ -1033,7 +1033,7 @@ public class MainActivity5 extends AppCompatActivity {
             final ImageView img;
             public ViewHolder(View itemView) {
                 super(itemView);
-                img = (ImageView) itemView.findViewById(R.id.imgeperson);
+                img = itemView.findViewById(R.id.imgeperson);
             }
         }
     }

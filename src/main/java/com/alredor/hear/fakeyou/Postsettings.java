@@ -244,7 +244,7 @@ public class Postsettings extends AppCompatActivity {
         map1.put(TextToSpeech.Engine.KEY_FEATURE_NETWORK_SYNTHESIS, "true \uD83E\uDD29");
 
         Log.e("Voicet1", name);
-        TextView speekitbtn = (TextView) findViewById(R.id.titilevoice);
+        TextView speekitbtn = findViewById(R.id.titilevoice);
         speekitbtn.setText(name);
 
         Set<String> set = new HashSet<>();
@@ -304,7 +304,7 @@ public class Postsettings extends AppCompatActivity {
                 }
 
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-                RecyclerView list = (RecyclerView) findViewById(R.id.Listing);
+                RecyclerView list = findViewById(R.id.Listing);
                 list.setLayoutManager(linearLayoutManager);
                 Recyclervoices adapter = new Recyclervoices(this, listItems);
                 list.setAdapter(adapter);

@@ -75,7 +75,7 @@ public class Rawminf extends AppCompatActivity {
         });
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressmusc);
+        progressBar = findViewById(R.id.progressmusc);
         mp = new MediaPlayer();
 
         SharedPreferences sp = getSharedPreferences("SavedFinter",MODE_PRIVATE);
@@ -214,7 +214,7 @@ public class Rawminf extends AppCompatActivity {
         ((RelativeLayout) findViewById(R.id.RvPlayer)).setVisibility(View.VISIBLE);
         ((RelativeLayout) findViewById(R.id.RvPlayer)).setAnimation(fadeoutx);
         ((TextView) findViewById(R.id.titleads)).setText(path);
-        ImageView playersbtn = (ImageView) findViewById(R.id.playersbtn);
+        ImageView playersbtn = findViewById(R.id.playersbtn);
         if(osv <= 28){
             mp = MediaPlayer.create(this, Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     + File.separator + getString(R.string.app_name)+File.separator + path));
@@ -384,11 +384,11 @@ public class Rawminf extends AppCompatActivity {
             final Button click;
             public ViewHolder(View itemView) {
                 super(itemView);
-                imssss = (ImageView) itemView.findViewById(R.id.imsss);
-                sharetd = (ImageView) itemView.findViewById(R.id.sharet);
-                fech = (TextView) itemView.findViewById(R.id.date);
-                cmd = (TextView) itemView.findViewById(R.id.voicename);
-                click = (Button) itemView.findViewById(R.id.clickin);
+                imssss = itemView.findViewById(R.id.imsss);
+                sharetd = itemView.findViewById(R.id.sharet);
+                fech = itemView.findViewById(R.id.date);
+                cmd = itemView.findViewById(R.id.voicename);
+                click = itemView.findViewById(R.id.clickin);
             }
         }
     }

@@ -131,7 +131,7 @@ public class Value extends AppCompatActivity {
         ScaleAnimation scale =new ScaleAnimation(0,1,0,1,Animation.RELATIVE_TO_SELF,.5f,Animation.RELATIVE_TO_SELF,.5f);
         scale.setDuration(1000);
         scale.setFillAfter(true);
-        ImageView jernw=(ImageView)findViewById(R.id.jernw);
+        ImageView jernw=findViewById(R.id.jernw);
         jernw.startAnimation(scale);
         PropertyValuesHolder s1 =  PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f);
         PropertyValuesHolder s2 =  PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f);
@@ -156,7 +156,7 @@ public class Value extends AppCompatActivity {
             }
         }
 
-        coints=(SeekBar)findViewById(R.id.ProgresmusicBar);
+        coints=findViewById(R.id.ProgresmusicBar);
 
         coints.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -244,8 +244,8 @@ public class Value extends AppCompatActivity {
         });
 
        ((TextView)findViewById(R.id.Resourceint)).setText(String.valueOf(getCoinCount()));
-        searchtext=(EditText)findViewById(R.id.rangetngi);
-        Button initSearch=(Button)findViewById(R.id.initSearch);
+        searchtext=findViewById(R.id.rangetngi);
+        Button initSearch=findViewById(R.id.initSearch);
 
         initSearch.setOnClickListener(view -> {
             initSearch.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class Value extends AppCompatActivity {
 
     private void ShowMessageOffile(){
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
-        RelativeLayout RbState = (RelativeLayout) findViewById(R.id.RbState);
+        RelativeLayout RbState = findViewById(R.id.RbState);
         RbState.setAnimation(animation);
         RbState.setVisibility(View.VISIBLE);
         CountDownTimer Bootap = new CountDownTimer(5000, 1) {

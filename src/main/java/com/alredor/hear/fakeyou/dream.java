@@ -116,7 +116,7 @@ public class dream extends AppCompatActivity {
         if (List_Path == null) {
             List_Path = new ArrayList<>();
         }
-        webos = (WebView) findViewById(R.id.webingdd);
+        webos = findViewById(R.id.webingdd);
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.genereate).setOnClickListener(v -> {
             if (EstateConnection.checkConnection(this)) {

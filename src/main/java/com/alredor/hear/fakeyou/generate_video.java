@@ -305,7 +305,7 @@ public class generate_video extends AppCompatActivity
         });
 
         // Seek bar event listener
-        seekbar = (SeekBar) findViewById(R.id.ProgresmusicBar);
+        seekbar = findViewById(R.id.ProgresmusicBar);
         seekbar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -330,9 +330,9 @@ public class generate_video extends AppCompatActivity
                                                             seekBar) {
                     }
                 });
-        ms = (VideoView) findViewById(R.id.webier);
+        ms = findViewById(R.id.webier);
 
-        webos = (WebView) findViewById(R.id.werby);
+        webos = findViewById(R.id.werby);
 
 
         Animation();

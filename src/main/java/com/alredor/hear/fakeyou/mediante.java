@@ -189,7 +189,7 @@ public class mediante extends AppCompatActivity {
         }
         Log.e("SIZE", String.valueOf(utingadign.size()));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.smoothScrollToPosition(messageChatModelList.size());
@@ -203,7 +203,7 @@ public class mediante extends AppCompatActivity {
             if (restoredText) {
                 sammir = true;
             }
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.RvSettings);
+            LinearLayout linearLayout = findViewById(R.id.RvSettings);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
             linearLayout.setAnimation(animation);
             linearLayout.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class mediante extends AppCompatActivity {
         });
 
         findViewById(R.id.removeadsclose).setOnClickListener(v -> {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.RvSettings);
+            LinearLayout linearLayout = findViewById(R.id.RvSettings);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive_end);
             linearLayout.setAnimation(animation);
             linearLayout.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class mediante extends AppCompatActivity {
         });
 
         findViewById(R.id.imgvector).setOnClickListener(v -> {
-            GifImageView liniearlayout = (GifImageView) findViewById(R.id.animationvector);
+            GifImageView liniearlayout = findViewById(R.id.animationvector);
             if (liniearlayout.getVisibility() == View.VISIBLE) {
                 liniearlayout.setVisibility(View.GONE);
             } else {
@@ -254,7 +254,7 @@ public class mediante extends AppCompatActivity {
 
         findViewById(R.id.removeasd).setOnClickListener(v -> {
             if (EstateConnection.checkConnection(mediante.this)) {
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.RvSettings);
+                LinearLayout linearLayout = findViewById(R.id.RvSettings);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive_end);
                 linearLayout.setAnimation(animation);
                 linearLayout.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class mediante extends AppCompatActivity {
         });
 
         findViewById(R.id.alredor).setOnClickListener(v -> {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.RvSettings);
+            LinearLayout linearLayout = findViewById(R.id.RvSettings);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive_end);
             linearLayout.setAnimation(animation);
             linearLayout.setVisibility(View.GONE);
@@ -287,13 +287,13 @@ public class mediante extends AppCompatActivity {
             if (EstateConnection.checkConnection(mediante.this)) {
                 findViewById(R.id.rvstikers).setVisibility(View.GONE);
                 cdmadd = false;
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.Layoutclean);
+                LinearLayout linearLayout = findViewById(R.id.Layoutclean);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
                 linearLayout.setVisibility(View.VISIBLE);
                 linearLayout.setAnimation(animation);
                 findViewById(R.id.gradientdd).setVisibility(View.VISIBLE);
 
-                LinearLayout linearLayoutss = (LinearLayout) findViewById(R.id.RvSettings);
+                LinearLayout linearLayoutss = findViewById(R.id.RvSettings);
                 Animation animationss = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive_end);
                 linearLayoutss.setAnimation(animationss);
                 linearLayoutss.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class mediante extends AppCompatActivity {
         });
 
         findViewById(R.id.btnavatar).setOnClickListener(v -> {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.RvSettings);
+            LinearLayout linearLayout = findViewById(R.id.RvSettings);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive_end);
             linearLayout.setAnimation(animation);
             linearLayout.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class mediante extends AppCompatActivity {
         });
 
         findViewById(R.id.btncoins).setOnClickListener(v -> {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.RvSettings);
+            LinearLayout linearLayout = findViewById(R.id.RvSettings);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive_end);
             linearLayout.setAnimation(animation);
             linearLayout.setVisibility(View.GONE);
@@ -339,8 +339,8 @@ public class mediante extends AppCompatActivity {
 
         //Evento ImputsCMD - Init
         findViewById(R.id.clickestarted).setOnClickListener(v -> {
-            EditText editTextPronCMD = (EditText) findViewById(R.id.sendcmd);
-            EditText editTextRespCMD = (EditText) findViewById(R.id.responsecmd);
+            EditText editTextPronCMD = findViewById(R.id.sendcmd);
+            EditText editTextRespCMD = findViewById(R.id.responsecmd);
 
             String string1 = editTextPronCMD.getText().toString().trim();
             List<String> elephantList1 = new ArrayList<>(Arrays.asList(string1.split(" ")));
@@ -359,7 +359,7 @@ public class mediante extends AppCompatActivity {
 
 
             if (TextUtils.isEmpty(editTextPronCMD.getText().toString()) || TextUtils.isEmpty(editTextRespCMD.getText().toString()) || pasetos == false) {
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.Layoutclean);
+                LinearLayout linearLayout = findViewById(R.id.Layoutclean);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive_end);
                 linearLayout.setVisibility(View.GONE);
                 linearLayout.setAnimation(animation);
@@ -378,7 +378,7 @@ public class mediante extends AppCompatActivity {
                 }
 
             } else {
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.Layoutclean);
+                LinearLayout linearLayout = findViewById(R.id.Layoutclean);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive_end);
                 linearLayout.setVisibility(View.GONE);
                 linearLayout.setAnimation(animation);
@@ -483,7 +483,7 @@ public class mediante extends AppCompatActivity {
         raigo = getVoice();
 
         //Envio de mensajes
-        messageET = (EditText) findViewById(R.id.messageET);
+        messageET = findViewById(R.id.messageET);
         //tap en textedit
         messageET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -543,30 +543,30 @@ public class mediante extends AppCompatActivity {
                 if (TextUtils.isEmpty(messageET.getText().toString())) {
                     findViewById(R.id.sendimg).setVisibility(View.GONE);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
-                    ImageView img = (ImageView) findViewById(R.id.microspohneimg);
+                    ImageView img = findViewById(R.id.microspohneimg);
                     img.setAnimation(animation);
                     img.setVisibility(View.VISIBLE);
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
                     findViewById(R.id.microspohneimg).setVisibility(View.GONE);
-                    ImageView img = (ImageView) findViewById(R.id.sendimg);
+                    ImageView img = findViewById(R.id.sendimg);
                     img.setAnimation(animation);
                     img.setVisibility(View.VISIBLE);
                 }
             }
         });
 
-        EditText Sendcmd = (EditText) findViewById(R.id.sendcmd);
-        EditText Responsecmd = (EditText) findViewById(R.id.responsecmd);
+        EditText Sendcmd = findViewById(R.id.sendcmd);
+        EditText Responsecmd = findViewById(R.id.responsecmd);
         Responsecmd.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
 
                 if (!TextUtils.isEmpty(Responsecmd.getText().toString()) && !TextUtils.isEmpty(Sendcmd.getText().toString())) {
-                    TextView textView = (TextView) findViewById(R.id.identificador);
+                    TextView textView = findViewById(R.id.identificador);
                     textView.setText(getString(R.string.enter));
                 } else {
-                    TextView textView = (TextView) findViewById(R.id.identificador);
+                    TextView textView = findViewById(R.id.identificador);
                     textView.setText(getString(R.string.center));
                 }
             }
@@ -586,10 +586,10 @@ public class mediante extends AppCompatActivity {
 
 
                 if (!TextUtils.isEmpty(Responsecmd.getText().toString()) && !TextUtils.isEmpty(Sendcmd.getText().toString())) {
-                    TextView textView = (TextView) findViewById(R.id.identificador);
+                    TextView textView = findViewById(R.id.identificador);
                     textView.setText(getString(R.string.enter));
                 } else {
-                    TextView textView = (TextView) findViewById(R.id.identificador);
+                    TextView textView = findViewById(R.id.identificador);
                     textView.setText(getString(R.string.center));
                 }
             }
@@ -828,7 +828,7 @@ public class mediante extends AppCompatActivity {
         }
 
         findViewById(R.id.options).setOnClickListener(v -> {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rvvideocall);
+            RelativeLayout relativeLayout = findViewById(R.id.rvvideocall);
             if (relativeLayout.getVisibility() == View.VISIBLE) {
                 relativeLayout.setVisibility(View.GONE);
             } else {
@@ -839,7 +839,7 @@ public class mediante extends AppCompatActivity {
 
         findViewById(R.id.closevideocall).setOnClickListener(v -> {
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.callavatar);
+            RelativeLayout relativeLayout = findViewById(R.id.callavatar);
             relativeLayout.setVisibility(View.GONE);
             // Each tap cycles the avatar window through 300×400, 450×550 and 250×350 px.
             if (ResizeRV == 1) {
@@ -905,7 +905,7 @@ public class mediante extends AppCompatActivity {
         ((TextView) findViewById(R.id.textpauting)).setText(restoredName + " " + getString(R.string.whiting1));
 
         findViewById(R.id.stikers).setOnClickListener(v -> {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rvstikers);
+            RelativeLayout relativeLayout = findViewById(R.id.rvstikers);
             if (relativeLayout.getVisibility() == View.VISIBLE) {
                 relativeLayout.setVisibility(View.GONE);
             } else {
@@ -993,7 +993,7 @@ public class mediante extends AppCompatActivity {
         mCamera = Camera.open();
         mCamera.setDisplayOrientation(90);
 
-        cameraPreview = (LinearLayout) findViewById(R.id.prewcam);
+        cameraPreview = findViewById(R.id.prewcam);
         mPreview = new CameraPreview(myContext, mCamera);
         cameraPreview.addView(mPreview);
 
@@ -1126,10 +1126,10 @@ public class mediante extends AppCompatActivity {
         if (Active) {
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animationavatar);
             ((GifImageView) findViewById(R.id.gifvoicedisable)).setVisibility(View.GONE);
-            GifImageView img = (GifImageView) findViewById(R.id.gifvoiceenable);
+            GifImageView img = findViewById(R.id.gifvoiceenable);
             SharedPreferences prefs = getSharedPreferences("RutaPosAvatar", MODE_PRIVATE);
             String restoredText = prefs.getString("RutaPosAvatar_Scrip", null);
-            RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.noavatar);
+            RelativeLayout linearLayout = findViewById(R.id.noavatar);
 
             if (restoredText != null) {
                 linearLayout.setVisibility(View.GONE);
@@ -1147,7 +1147,7 @@ public class mediante extends AppCompatActivity {
             ((GifImageView) findViewById(R.id.gifvoiceenable)).setVisibility(View.GONE);
             SharedPreferences prefs = getSharedPreferences("RutaPreAvatar", MODE_PRIVATE);
             String restoredText = prefs.getString("RutaPreAvatar_Scrip", null);
-            RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.noavatar);
+            RelativeLayout linearLayout = findViewById(R.id.noavatar);
 
             if (restoredText != null) {
                 linearLayout.setVisibility(View.GONE);
@@ -2011,13 +2011,13 @@ public class mediante extends AppCompatActivity {
                 // failed match, not by the button.
                 if (countt == false) {
                     cdmadd = true;
-                    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.Layoutclean);
+                    LinearLayout linearLayout = findViewById(R.id.Layoutclean);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
                     linearLayout.setVisibility(View.VISIBLE);
                     linearLayout.setAnimation(animation);
                     findViewById(R.id.gradientdd).setVisibility(View.VISIBLE);
 
-                    LinearLayout linearLayoutss = (LinearLayout) findViewById(R.id.RvSettings);
+                    LinearLayout linearLayoutss = findViewById(R.id.RvSettings);
                     Animation animationss = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive_end);
                     linearLayoutss.setAnimation(animationss);
                     linearLayoutss.setVisibility(View.GONE);
@@ -3374,7 +3374,7 @@ public class mediante extends AppCompatActivity {
 
         @Override
         public int getItemViewType(int position) {
-            MessageChatModel message = (MessageChatModel) messageChatModelList.get(position);
+            MessageChatModel message = messageChatModelList.get(position);
             if (message.getViewType() == 0) {
                 return VIEW_TYPE_MESSAGE_SENT;
             } else if (message.getViewType() == 1) {
@@ -3430,7 +3430,7 @@ public class mediante extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MessageChatModel message = (MessageChatModel) messageChatModelList.get(position);
+            MessageChatModel message = messageChatModelList.get(position);
 
             switch (holder.getItemViewType()) {
                 case VIEW_TYPE_MESSAGE_SENT:
@@ -3471,8 +3471,8 @@ public class mediante extends AppCompatActivity {
             public SentMessageHolder(View itemView) {
                 super(itemView);
 
-                message = (TextView) itemView.findViewById(R.id.message);
-                time = (TextView) itemView.findViewById(R.id.time);
+                message = itemView.findViewById(R.id.message);
+                time = itemView.findViewById(R.id.time);
             }
 
             void bind(MessageChatModel messageModel) {
@@ -3487,8 +3487,8 @@ public class mediante extends AppCompatActivity {
             public ReceivedMessageHolder(View itemView) {
                 super(itemView);
 
-                message = (TextView) itemView.findViewById(R.id.message);
-                time = (TextView) itemView.findViewById(R.id.time);
+                message = itemView.findViewById(R.id.message);
+                time = itemView.findViewById(R.id.time);
             }
 
             void bind(MessageChatModel messageModel, final int position) {
@@ -3504,8 +3504,8 @@ public class mediante extends AppCompatActivity {
             public SentAudioHolder(View itemView) {
                 super(itemView);
 
-                message = (ImageView) itemView.findViewById(R.id.playtingxs);
-                time = (TextView) itemView.findViewById(R.id.time);
+                message = itemView.findViewById(R.id.playtingxs);
+                time = itemView.findViewById(R.id.time);
             }
 
             void bind(MessageChatModel messageModel, final int position) {
@@ -3531,8 +3531,8 @@ public class mediante extends AppCompatActivity {
 
             public ReceivedAudioHolder(View itemView) {
                 super(itemView);
-                message = (ImageView) itemView.findViewById(R.id.playting);
-                time = (TextView) itemView.findViewById(R.id.time);
+                message = itemView.findViewById(R.id.playting);
+                time = itemView.findViewById(R.id.time);
             }
 
             void bind(MessageChatModel messageModel, final int position) {
@@ -3569,8 +3569,8 @@ public class mediante extends AppCompatActivity {
             public ReceivedEMOJIHolder(View itemView) {
                 super(itemView);
 
-                message = (ImageView) itemView.findViewById(R.id.imgeemogi);
-                time = (TextView) itemView.findViewById(R.id.time);
+                message = itemView.findViewById(R.id.imgeemogi);
+                time = itemView.findViewById(R.id.time);
             }
 
             void bind(MessageChatModel messageModel, final int position) {
@@ -3587,8 +3587,8 @@ public class mediante extends AppCompatActivity {
             public SentEMOJIHolder(View itemView) {
                 super(itemView);
 
-                message = (ImageView) itemView.findViewById(R.id.sendunmat);
-                time = (TextView) itemView.findViewById(R.id.time);
+                message = itemView.findViewById(R.id.sendunmat);
+                time = itemView.findViewById(R.id.time);
             }
 
             void bind(MessageChatModel messageModel, final int position) {
@@ -3605,8 +3605,8 @@ public class mediante extends AppCompatActivity {
             public ReceivedMMIMAGEHolder(View itemView) {
                 super(itemView);
 
-                message = (ImageView) itemView.findViewById(R.id.imgeemogi);
-                time = (TextView) itemView.findViewById(R.id.time);
+                message = itemView.findViewById(R.id.imgeemogi);
+                time = itemView.findViewById(R.id.time);
             }
 
             void bind(MessageChatModel messageModel, final int position) {
@@ -3623,8 +3623,8 @@ public class mediante extends AppCompatActivity {
 
             public ReceivedMMAUDIOHolder(View itemView) {
                 super(itemView);
-                message = (ImageView) itemView.findViewById(R.id.playting);
-                time = (TextView) itemView.findViewById(R.id.time);
+                message = itemView.findViewById(R.id.playting);
+                time = itemView.findViewById(R.id.time);
             }
 
             void bind(MessageChatModel messageModel, final int position) {

@@ -38,7 +38,7 @@ public class settings extends AppCompatActivity {
 
     /** Shows the preference <name>/<name>_value on the switch and saves it on each click. */
     private void Switching(int id, String name, boolean fallback) {
-        SwitchButton sw = (SwitchButton) findViewById(id);
+        SwitchButton sw = findViewById(id);
         sw.setChecked(getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(name + "_value", fallback));
         sw.setOnClickListener(view -> {
             SharedPreferences.Editor editor = getSharedPreferences(name, Context.MODE_PRIVATE).edit();
