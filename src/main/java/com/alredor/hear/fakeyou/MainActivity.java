@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
             Xermed();
         });
 
-        final SharedPreferences mPrefs4 = getSharedPreferences("Darkmode", 0);
+        final SharedPreferences mPrefs4 = getSharedPreferences("Darkmode", MODE_PRIVATE);
         // Dark mode defaults to true, so a fresh install starts dark until change() stores false.
         if (mPrefs4.getBoolean("Darkmode_value", true)) {
             DarkMode();
@@ -284,18 +284,18 @@ public class MainActivity extends AppCompatActivity {
      * in onCreate.
      */
     private void change() {
-        final SharedPreferences mPrefs4 = getSharedPreferences("Darkmode", 0);
+        final SharedPreferences mPrefs4 = getSharedPreferences("Darkmode", MODE_PRIVATE);
         final boolean darkmode = mPrefs4.getBoolean("Darkmode_value", true);
         if (darkmode)//Modo oscuro si//
         {
-            final SharedPreferences.Editor Day_night = getSharedPreferences("Darkmode", 0).edit();
+            final SharedPreferences.Editor Day_night = getSharedPreferences("Darkmode", MODE_PRIVATE).edit();
             Day_night.putBoolean("Darkmode_value", false);
             Day_night.apply();
             startActivity(new Intent(MainActivity.this, MainActivity2.class));
             this.overridePendingTransition(R.anim.zom_reactive, R.anim.static_animation);
             finish();
         } else {
-            final SharedPreferences.Editor Day_night = getSharedPreferences("Darkmode", 0).edit();
+            final SharedPreferences.Editor Day_night = getSharedPreferences("Darkmode", MODE_PRIVATE).edit();
             Day_night.putBoolean("Darkmode_value", true);
             Day_night.apply();
             startActivity(new Intent(MainActivity.this, MainActivity2.class));
@@ -423,11 +423,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private SharedPreferences getPreferenceObject() {
-        return getApplicationContext().getSharedPreferences(PREF_FILE, 0);
+        return getApplicationContext().getSharedPreferences(PREF_FILE, MODE_PRIVATE);
     }
 
     private SharedPreferences.Editor getPreferenceEditObject() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(PREF_FILE, MODE_PRIVATE);
         return pref.edit();
     }
 
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
      * for the current session.
      */
     private void Vasacaersammir(int v) {
-        final SharedPreferences.Editor Day_night = getSharedPreferences("samir", 0).edit();
+        final SharedPreferences.Editor Day_night = getSharedPreferences("samir", MODE_PRIVATE).edit();
         Day_night.putBoolean("samir_value", true);
         Day_night.apply();
         findViewById(R.id.rewardcoin).setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
                         ((TextView) findViewById(R.id.faller)).setText(getString(R.string.a12));
                         // The same dark mode preference drives the injected page colours, so they
                         // match the native views.
-                        if (getSharedPreferences("Darkmode", 0).getBoolean("Darkmode_value", true)) {
+                        if (getSharedPreferences("Darkmode", MODE_PRIVATE).getBoolean("Darkmode_value", true)) {
                             webos.loadUrl("javascript:" + "var x = document.getElementById('main').style.background=\"#000000\";");
                             webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('mainwrap')[0].style.background=\"#000000\";");
                             webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('mainwrap')[0].style.Background=\"#000000\";");
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
                 // splashdown is true only after a result link was captured. It is reset here so
                 // that later page loads do not start a second download.
                 if (splashdown) {
-                    if (getSharedPreferences("Darkmode", 0).getBoolean("Darkmode_value", true)) {
+                    if (getSharedPreferences("Darkmode", MODE_PRIVATE).getBoolean("Darkmode_value", true)) {
                         findViewById(R.id.barra1).setVisibility(View.VISIBLE);
                         findViewById(R.id.barra2).setVisibility(View.VISIBLE);
                         findViewById(R.id.barra3).setVisibility(View.VISIBLE);
@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getString(R.string.a13), Toast.LENGTH_SHORT).show();
                     findViewById(R.id.Finance).setVisibility(View.GONE);
                     findViewById(R.id.menuimg).setVisibility(View.VISIBLE);
-                    if (getSharedPreferences("Darkmode", 0).getBoolean("Darkmode_value", true)) {
+                    if (getSharedPreferences("Darkmode", MODE_PRIVATE).getBoolean("Darkmode_value", true)) {
                         findViewById(R.id.barra1).setVisibility(View.VISIBLE);
                         findViewById(R.id.barra2).setVisibility(View.VISIBLE);
                         findViewById(R.id.barra3).setVisibility(View.VISIBLE);
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity {
                                 // name with its extension, and the whole list is re-saved under
                                 // "MRidat".
                                 List_Path.add(new Ite_src(currentDateTimeString, "Locale", ColPpap + "." + formatx));
-                                SharedPreferences mPrefs5 = getSharedPreferences("SavedFinter", 0);
+                                SharedPreferences mPrefs5 = getSharedPreferences("SavedFinter", MODE_PRIVATE);
                                 SharedPreferences.Editor prefsEditor2 = mPrefs5.edit();
                                 String json2 = new Gson().toJson(List_Path);
                                 prefsEditor2.putString("MRidat", json2);
@@ -1269,7 +1269,7 @@ public class MainActivity extends AppCompatActivity {
                     readyok = true;
                     String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
                     List_Path.add(new Ite_src(currentDateTimeString, "Locale", PName));
-                    SharedPreferences mPrefs5 = getSharedPreferences("SavedFinter", 0);
+                    SharedPreferences mPrefs5 = getSharedPreferences("SavedFinter", MODE_PRIVATE);
                     SharedPreferences.Editor prefsEditor2 = mPrefs5.edit();
                     String json2 = new Gson().toJson(List_Path);
                     prefsEditor2.putString("MRidat", json2);

@@ -252,7 +252,7 @@ public class Value extends AppCompatActivity {
             searchtext.setEnabled(true);
         });
 
-        boolean verifation=getSharedPreferences("samir",0).getBoolean("samir_value",false);
+        boolean verifation=getSharedPreferences("samir",MODE_PRIVATE).getBoolean("samir_value",false);
         if (verifation) {
             findViewById(R.id.orientaciton).setVisibility(View.GONE);
         }
@@ -348,16 +348,16 @@ public class Value extends AppCompatActivity {
         processing.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         processing.setCancelable(false);
 
-        boolean verificao=getSharedPreferences("samir",0).getBoolean("samir_value",false);
+        boolean verificao=getSharedPreferences("samir",MODE_PRIVATE).getBoolean("samir_value",false);
         if (verificao) {
             findViewById(R.id.revwi).setVisibility(View.GONE);
         }
 
-        boolean verifi=getSharedPreferences("vitwe",0).getBoolean("vitwe_value",false);
+        boolean verifi=getSharedPreferences("vitwe",MODE_PRIVATE).getBoolean("vitwe_value",false);
         if (verifi) {
             findViewById(R.id.comprapremium).setVisibility(View.GONE);
             findViewById(R.id.rvchimu).setVisibility(View.VISIBLE);
-            String prerfect=getSharedPreferences("carrent",0).getString("carrent_value","false");
+            String prerfect=getSharedPreferences("carrent",MODE_PRIVATE).getString("carrent_value","false");
             if(prerfect.equals("false")){
                 int cointNow=(getCoinCount())+1000;
                 SharedPreferences.Editor editor=getSharedPreferences("SiriCoins",MODE_PRIVATE).edit();
@@ -411,7 +411,7 @@ public class Value extends AppCompatActivity {
         if (lang.equals("not-set")) {
              myLocale = Locale.getDefault();
         }else{
-            SharedPreferences location= getSharedPreferences("Hombre",0);
+            SharedPreferences location= getSharedPreferences("Hombre",MODE_PRIVATE);
             myLocale = new Locale(location.getString("Hombre_value", String.valueOf(Locale.getDefault())));
         }
         Locale.setDefault(myLocale);
