@@ -118,7 +118,7 @@ public class MainActivity5 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
@@ -249,13 +249,13 @@ public class MainActivity5 extends AppCompatActivity {
      * LoadDownloadxml.
      */
     private void Processingd() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (readyok) {
                 LoadDownloadxml(urlbackup.trim(), "");
             } else {
                 Toast.makeText(this, "Moment...", Toast.LENGTH_SHORT).show();
             }
-        } else if (Build.VERSION.SDK_INT > 28) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (readyok) {
                 LoadDownloadxml(urlbackup.trim(), "");
             } else {
@@ -270,13 +270,13 @@ public class MainActivity5 extends AppCompatActivity {
         // The target is Download/<app name>/ on external storage. API 28 and below resolve it
         // through the public downloads directory; higher APIs build it from the storage root. An
         // existing file with the same name is deleted first, so the download replaces it.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name));
             File f3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + Namet.trim());
             if (f3.exists()) {
                 f3.delete();
             }
-        } else if (Build.VERSION.SDK_INT > 28) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             root = new File(Environment.getExternalStorageDirectory(), "Download" + File.separator + getString(R.string.app_name));
             File f3 = new File(Environment.getExternalStorageDirectory() + File.separator + "Download" + File.separator + getString(R.string.app_name) + File.separator + Namet.trim());
             if (f3.exists()) {
@@ -622,9 +622,9 @@ public class MainActivity5 extends AppCompatActivity {
             mp.release();
             isPlayingSimple = false;
         }
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             mp = MediaPlayer.create(this, Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + "pp.mp3"));
-        } else if (Build.VERSION.SDK_INT > 28) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             mp = MediaPlayer.create(this, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "Download" + File.separator + getString(R.string.app_name) + File.separator + "pp.mp3"));
         }
         // A file that is not playable audio gives no player; it fails like a failed download.
@@ -760,12 +760,12 @@ public class MainActivity5 extends AppCompatActivity {
      * Removes the preview file pp.mp3 from the same version-specific folder used by LoadDownload3.
      */
     private void Compretedemo() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             File f3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + "pp.mp3");
             if (f3.exists()) {
                 f3.delete();
             }
-        } else if (Build.VERSION.SDK_INT > 28) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             File f3 = new File(Environment.getExternalStorageDirectory() + File.separator + "Download" + File.separator + getString(R.string.app_name) + File.separator + "pp.mp3");
             if (f3.exists()) {
                 f3.delete();
@@ -797,7 +797,7 @@ public class MainActivity5 extends AppCompatActivity {
      * granted.
      */
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int result2 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result2 == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -833,13 +833,13 @@ public class MainActivity5 extends AppCompatActivity {
      * Both branches start the preview download when no download is active.
      */
     private void LoadDownalod() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (readyok) {
                 LoadDownload3(urlbackup.trim(), "");
             } else {
                 Toast.makeText(this, "Moment...", Toast.LENGTH_SHORT).show();
             }
-        } else if (Build.VERSION.SDK_INT > 28) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (readyok) {
                 LoadDownload3(urlbackup.trim(), "");
             } else {
@@ -853,13 +853,13 @@ public class MainActivity5 extends AppCompatActivity {
      */
     private void LoadDownload3(String url, String namex) {
         File root = null;
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name));
             File f3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + "pp.mp3");
             if (f3.exists()) {
                 f3.delete();
             }
-        } else if (Build.VERSION.SDK_INT > 28) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             root = new File(Environment.getExternalStorageDirectory(), "Download" + File.separator + getString(R.string.app_name));
             File f3 = new File(Environment.getExternalStorageDirectory() + File.separator + "Download" + File.separator + getString(R.string.app_name) + File.separator + "pp.mp3");
             if (f3.exists()) {

@@ -55,7 +55,7 @@ public class Rawminf extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -122,10 +122,10 @@ public class Rawminf extends AppCompatActivity {
         // On API 28 and below the folder is the public Downloads directory. On later versions it
         // is built by hand from the storage root plus "Download". Both places must match the ones
         // used in Loadingsa and in the item click handler.
-        if(Build.VERSION.SDK_INT <= 28) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     + File.separator + getString(R.string.app_name) + File.separator + Names);
-        }else if(Build.VERSION.SDK_INT > 28){
+        }else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             file = new File(Environment.getExternalStorageDirectory()
                     + File.separator + "Download" + File.separator + getString(R.string.app_name) + File.separator + Names);
         }

@@ -102,7 +102,7 @@ public class dream extends AppCompatActivity {
     private final ArrayList<Item_Wal> Family= new ArrayList<>();
     protected void onCreate(Bundle icicle){
         super.onCreate(icicle);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         setLocale("");

@@ -232,7 +232,7 @@ public class generate_video extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -624,9 +624,9 @@ public class generate_video extends AppCompatActivity
             File file;
             // API 28 and below and newer levels build the Downloads/<app name> folder in different
             // ways. The folder is created so it exists before a file is picked.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name));
-            } else if (Build.VERSION.SDK_INT > 28) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name));
             } else {
                 file = null;
@@ -1091,7 +1091,7 @@ public class generate_video extends AppCompatActivity
      * to be granted.
      */
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return checkSelfPermission(permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } else {
 
@@ -1136,14 +1136,14 @@ public class generate_video extends AppCompatActivity
 
 
     private void LoadDownalod() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (readyok) {
                 LoadDownload3(URLGENERATE.trim(), "");
             } else {
                 Toast.makeText(generate_video.this, "Moment...", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (Build.VERSION.SDK_INT > 28) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (readyok) {
                 LoadDownload3(URLGENERATE.trim(), "");
             } else {
@@ -1159,7 +1159,7 @@ public class generate_video extends AppCompatActivity
         // API 28 and below use the public Downloads directory. Newer levels build the same
         // Downloads/<app name> path from the external storage root. Both branches lead to the same
         // folder layout.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     + File.separator + getString(R.string.app_name));
             // The target file is deleted beforehand so a download with the same name writes a new
@@ -1169,7 +1169,7 @@ public class generate_video extends AppCompatActivity
             if (files.exists()) {
                 files.delete();
             }
-        } else if (Build.VERSION.SDK_INT > 28) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name));
             File files = new File(Environment.getExternalStorageDirectory() + File.separator +
                     Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name) + File.separator + fileName.trim());
@@ -1533,7 +1533,7 @@ public class generate_video extends AppCompatActivity
      */
     private void Notification(@NonNull String Namefi) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "My Notifications", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("Channel description");
             channel.enableLights(true);

@@ -2105,7 +2105,7 @@ public class mediante extends AppCompatActivity {
     //Permiso
     private boolean checkPermission() {
         // API 30 and above use the framework check directly; below that ContextCompat is used.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return (this.checkSelfPermission(
                     Manifest.permission.RECORD_AUDIO
             ) == PackageManager.PERMISSION_GRANTED);
@@ -2240,7 +2240,7 @@ public class mediante extends AppCompatActivity {
             // and whitespace. Surrogates are kept, so most emoji survive this filter and are
             // removed by removeIcons instead.
             String Wakud = message.replaceAll("[^\\p{L}\\p{M}\\p{N}\\p{P}\\p{Z}\\p{Cf}\\p{Cs}\\s]", "");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Log.e("ready2", Wakud);
                 myTTS.speak(removeIcons(Wakud), TextToSpeech.QUEUE_FLUSH, myHashRender);
 
@@ -2251,7 +2251,7 @@ public class mediante extends AppCompatActivity {
             }
         } else {
             String Wakud = message.replaceAll("[^\\p{L}\\p{M}\\p{N}\\p{P}\\p{Z}\\p{Cf}\\p{Cs}\\s]", "");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Log.e("ready2", Wakud);
                 myTTS.speak(removeIcons(Wakud), TextToSpeech.QUEUE_ADD, null);
             } else {
