@@ -30,10 +30,10 @@ import org.json.JSONObject;
 
 public class boter extends AppCompatActivity {
 
-    private boolean containter = false;
+    private boolean connectionRestored = false;
 
-    private String raigo = null;
-    private ArrayList<boter.Ite_src> utingadign = new ArrayList<>();
+    private String scriptPath = null;
+    private ArrayList<boter.Ite_src> records = new ArrayList<>();
     private CountDownTimer retryTimer;
 
     @Override
@@ -51,39 +51,39 @@ public class boter extends AppCompatActivity {
 
         // Cleared first so records parsed from the network are not appended after entries left
         // over from an earlier load.
-        utingadign.clear();
+        records.clear();
         if (com.alredor.hear.fakeyou.EstateConnection.checkConnection(boter.this)) {
-            raigo = getVoice();
-            Explaxing();
+            scriptPath = getScriptPath();
+            loadRecords();
 
         } else {
             // Offline: fall back to the last cached records
-            SharedPreferences CLONPATIC = getSharedPreferences("SavedFintersss", MODE_PRIVATE);
+            SharedPreferences cachePrefs = getSharedPreferences("SavedFintersss", MODE_PRIVATE);
             Gson gson = new Gson();
-            String json = CLONPATIC.getString("taskFintersss", null);
+            String json = cachePrefs.getString("taskFintersss", null);
             Type type = new TypeToken<ArrayList<Ite_src>>() { }.getType();
             // Gson returns null when the stored string is null, which is the case before the first
             // successful load. The check below turns that into an empty list.
-            utingadign = gson.fromJson(json, type);
-            if (utingadign == null) {
-                utingadign = new ArrayList<>();
+            records = gson.fromJson(json, type);
+            if (records == null) {
+                records = new ArrayList<>();
             }
             // Offline mode needs more than 10 cached records. With 0 to 10, including a missing or
             // unreadable cache, the state view is shown, the activity stays here and a 10 s
             // countdown checks the connection again.
-            if (utingadign.size() > 10) {
+            if (records.size() > 10) {
                 Toast.makeText(getApplicationContext(), "MODE OFFLINE", Toast.LENGTH_SHORT).show();
-                Conecttion();
+                openChat();
             } else {
 
                 findViewById(R.id.RbState).setVisibility(View.VISIBLE);
-                LoadClaner();
+                startRetryCountdown();
             }
         }
     }
 
 
-    private void LoadClaner() {
+    private void startRetryCountdown() {
         // Runs for 10000 ms with a 1 ms tick interval. Each tick sets the progress bar to the
         // milliseconds left, so the bar counts down from about 10000 toward 0.
         retryTimer = new CountDownTimer(10000, 1) {
@@ -93,18 +93,18 @@ public class boter extends AppCompatActivity {
             @Override
             public void onFinish() { if (com.alredor.hear.fakeyou.EstateConnection.checkConnection(boter.this)) {
                     // Records that the waiting countdown found the connection restored.
-                    containter = true;
+                    connectionRestored = true;
                     findViewById(R.id.RbState).setVisibility(View.GONE);
                     // Cleared as in onCreate, so the fresh records replace the cached ones loaded
                     // offline instead of being appended after them.
-                    utingadign.clear();
-                    raigo = getVoice();
-                    Explaxing();
+                    records.clear();
+                    scriptPath = getScriptPath();
+                    loadRecords();
 
                 } else {
                     // Still offline, so another 10 s countdown starts. There is no limit on how
                     // many times this repeats while the screen is open.
-                    LoadClaner();
+                    startRetryCountdown();
                 }
             }
         }.start();
@@ -146,7 +146,7 @@ public class boter extends AppCompatActivity {
 
     private static final String KEY_ACTION = "action";
 
-    private void Explaxing() {
+    private void loadRecords() {
         String prefLang = Locale.getDefault().getLanguage();
         // matches() compares the whole string, so only the exact codes "pt", "es" or "mx" count.
         // The branch only writes a log line.
@@ -154,14 +154,14 @@ public class boter extends AppCompatActivity {
         else if (prefLang.toLowerCase().trim().matches("es") || Locale.getDefault().getLanguage().toLowerCase().trim().matches("mx")) { Log.e("Locality", "Español"); }
         else { Log.e("Locality", "Inglis"); }
 
-        // The base URL is joined with the path from getVoice() and the query, giving
+        // The base URL is joined with the path from getScriptPath() and the query, giving
         // ".../macros/s/<id>/exec?action=readAll".
-        String api = "https://script.google.com/macros" + raigo;
+        String api = "https://script.google.com/macros" + scriptPath;
         StringRequest stringRequest = new StringRequest(api + "?" + KEY_ACTION + "=readAll",
                 response -> showJSON(response),
                 error -> {
                     findViewById(R.id.RbState).setVisibility(View.VISIBLE);
-                    LoadClaner();
+                    startRetryCountdown();
                 });
         // The timeout is 15000 * 2 = 30000 ms, with 0 retries and a backoff multiplier of 1, so a
         // slow or failed request shows the state view and starts the retry countdown after at most
@@ -180,20 +180,20 @@ public class boter extends AppCompatActivity {
         JsonParser jsonParser = new JsonParser(response);
         if (!jsonParser.parseJSON()) {
             findViewById(R.id.RbState).setVisibility(View.VISIBLE);
-            LoadClaner();
+            startRetryCountdown();
             return;
         }
         SharedPreferences settings = getSharedPreferences("SavedFintersss", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(utingadign);
+        String json = gson.toJson(records);
         // This replaces the whole previous cache with the list from this load.
         editor.putString("taskFintersss", json);
         editor.apply();
-        Conecttion();
+        openChat();
     }
 
-    private void Conecttion() {
+    private void openChat() {
         Intent segun = new Intent(boter.this, mediante.class);
         startActivity(segun);
         // The animation override must come right after startActivity to apply to this transition.
@@ -203,7 +203,7 @@ public class boter extends AppCompatActivity {
     }
 
 
-    private String getVoice() {
+    private String getScriptPath() {
         return "/s/YOUR_SCRIPT_ID/exec";
     }
 
@@ -378,7 +378,7 @@ public class boter extends AppCompatActivity {
                     boter.Ite_src user = new boter.Ite_src(uPron1[i], uPron2[i], uPron3[i], uPron4[i], uPron5[i], uPron6[i]
                             , uResp1[i], uResp2[i], uResp3[i], uResp4[i], uResp5[i], uResp6[i]
                             , uResSound1[i], uResSound2[i], uResSound3[i], uResSound4[i], uResSound5[i], uResSound6[i]);
-                    utingadign.add(user);
+                    records.add(user);
                 }
 
             } catch (JSONException e) {
