@@ -52,9 +52,9 @@ public class Postsettings extends AppCompatActivity {
         setContentView(R.layout.activity_postsettings);
         mp = new MediaPlayer();
         // A missing extra defaults to true, which opens the voice picker.
-        boolean callOpen = getIntent().getBooleanExtra("position", true);
+        boolean showVoicePicker = getIntent().getBooleanExtra("position", true);
         // The rename path returns early, so no TTS engine or dialog is created for it.
-        if (!callOpen) {
+        if (!showVoicePicker) {
             //Change Name
             findViewById(R.id.changevoices).setVisibility(View.GONE);
             findViewById(R.id.changename).setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class Postsettings extends AppCompatActivity {
         map1.put(TextToSpeech.Engine.KEY_FEATURE_NETWORK_SYNTHESIS, "true \uD83E\uDD29");
 
         Log.e("Voicet1", name);
-        TextView speekitbtn = findViewById(R.id.titilevoice);
-        speekitbtn.setText(name);
+        TextView voiceTitle = findViewById(R.id.titilevoice);
+        voiceTitle.setText(name);
 
         Set<String> set = new HashSet<>();
         set.add("male");
@@ -335,7 +335,7 @@ public class Postsettings extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-            holder.cmd.setText(items.get(position));
+            holder.voiceName.setText(items.get(position));
             // The position is captured at bind time, which is fine while the list never changes
             // after loading.
             holder.click.setOnClickListener(v -> LoadVoice(items.get(position)));
@@ -347,12 +347,12 @@ public class Postsettings extends AppCompatActivity {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            final TextView cmd;
+            final TextView voiceName;
             final Button click;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                cmd = itemView.findViewById(R.id.voicename);
+                voiceName = itemView.findViewById(R.id.voicename);
                 click = itemView.findViewById(R.id.clickin);
 
 
