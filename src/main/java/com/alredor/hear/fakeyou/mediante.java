@@ -119,16 +119,16 @@ public class mediante extends AppCompatActivity {
     private SpeechRecognition speechRecognition;
     private CountDownTimer DegradeRecognized;
     //Cosumir traductor
-    private String raigo = null;
-    private String translatecmd = "es";
-    private boolean stringer = false;
+    private String scriptPath = null;
+    private String commandLanguage = "es";
+    private boolean translateAfterPost = false;
     //Ads
     String ADI = "YOUR_UNITY_PLACEMENT_ID";
     //Modificar centar de comandos
-    private boolean cdmadd = false;
-    private ArrayList<Ite_src> utingadign = new ArrayList<>();
+    private boolean addCommandAfterNoMatch = false;
+    private ArrayList<Ite_src> savedCommands = new ArrayList<>();
     private RequestQueue requestQueue;
-    private Dialog Envaxx;
+    private Dialog blockedWordDialog;
     private static final int MY_REQUEST_CODE = 57616;
     private static final int MY_MAINACTIVITY_CODE = 57888;
     public int PRODUCTO = 0;
@@ -183,11 +183,11 @@ public class mediante extends AppCompatActivity {
         Type typeT = new TypeToken<ArrayList<Ite_src>>() {
         }.getType();
         // Gson returns null for a missing preference, so an empty list is created below.
-        utingadign = gson.fromJson(json, typeT);
-        if (utingadign == null) {
-            utingadign = new ArrayList<>();
+        savedCommands = gson.fromJson(json, typeT);
+        if (savedCommands == null) {
+            savedCommands = new ArrayList<>();
         }
-        Log.e("SIZE", String.valueOf(utingadign.size()));
+        Log.e("SIZE", String.valueOf(savedCommands.size()));
 
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -286,7 +286,7 @@ public class mediante extends AppCompatActivity {
         findViewById(R.id.addcmd).setOnClickListener(v -> {
             if (EstateConnection.checkConnection(mediante.this)) {
                 findViewById(R.id.rvstikers).setVisibility(View.GONE);
-                cdmadd = false;
+                addCommandAfterNoMatch = false;
                 LinearLayout linearLayout = findViewById(R.id.Layoutclean);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
                 linearLayout.setVisibility(View.VISIBLE);
@@ -365,9 +365,9 @@ public class mediante extends AppCompatActivity {
                 linearLayout.setAnimation(animation);
                 findViewById(R.id.gradientdd).setVisibility(View.GONE);
 
-                // When the panel was opened by a failed match (cdmadd), closing it empty still
+                // When the panel was opened by a failed match (addCommandAfterNoMatch), closing it empty still
                 // sends a canned reply, so the user's message gets an answer.
-                if (cdmadd) {
+                if (addCommandAfterNoMatch) {
                     ((EditText) findViewById(R.id.sendcmd)).setText("");
                     ((EditText) findViewById(R.id.responsecmd)).setText("");
                     Alteratd();
@@ -413,32 +413,32 @@ public class mediante extends AppCompatActivity {
                 boolean verigied2 = FilterData(((EditText) findViewById(R.id.responsecmd)).getText().toString());
 
                 if (verigied || verigied2) {
-                    Envaxx = new Dialog(mediante.this);
-                    Envaxx.setContentView(R.layout.permissionpopup);
-                    Envaxx.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    blockedWordDialog = new Dialog(mediante.this);
+                    blockedWordDialog.setContentView(R.layout.permissionpopup);
+                    blockedWordDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                    Envaxx.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
-                        Envaxx.dismiss();
+                    blockedWordDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
+                        blockedWordDialog.dismiss();
                         Xermed();
                     });
 
-                    Envaxx.setCancelable(false);
-                    Envaxx.show();
+                    blockedWordDialog.setCancelable(false);
+                    blockedWordDialog.show();
                 } else {
                     if (EstateConnection.checkConnection(mediante.this)) {
                         String lang = Locale.getDefault().getLanguage();
                         // Portuguese is detected here, but Sender only translates es/en.
                         if (lang.toLowerCase().trim().matches("pt")) {
-                            translatecmd = "pt";
+                            commandLanguage = "pt";
                         } else if (lang.toLowerCase().trim().matches("es") || Locale.getDefault().getLanguage().toLowerCase().trim().matches("mx")) {
-                            translatecmd = "es";
+                            commandLanguage = "es";
                         } else {
-                            translatecmd = "en";
+                            commandLanguage = "en";
                         }
-                        stringer = true;
+                        translateAfterPost = true;
                         // The command is stored locally with the name in full, while the
                         // placeholder form (texts/retexts) is what gets posted.
-                        utingadign.add(0, new Ite_src(((EditText) findViewById(R.id.sendcmd)).getText().toString(),
+                        savedCommands.add(0, new Ite_src(((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(), ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(), ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
@@ -447,21 +447,21 @@ public class mediante extends AppCompatActivity {
                                 ((EditText) findViewById(R.id.responsecmd)).getText().toString(), ((EditText) findViewById(R.id.responsecmd)).getText().toString(), "", "", "", "", "", ""));
                         // When the panel was opened by a failed match, the pending message is
                         // matched again at once against the new command.
-                        if (cdmadd) {
+                        if (addCommandAfterNoMatch) {
                             ResultCmd();
                         }
                         ((EditText) findViewById(R.id.sendcmd)).setText("");
                         ((EditText) findViewById(R.id.responsecmd)).setText("");
                         Sender(texts, retexts);
                     } else {
-                        utingadign.add(0, new Ite_src(((EditText) findViewById(R.id.sendcmd)).getText().toString(),
+                        savedCommands.add(0, new Ite_src(((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(), ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(), ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.responsecmd)).getText().toString(), ((EditText) findViewById(R.id.responsecmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.responsecmd)).getText().toString(), ((EditText) findViewById(R.id.responsecmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.responsecmd)).getText().toString(), ((EditText) findViewById(R.id.responsecmd)).getText().toString(), "", "", "", "", "", ""));
-                        if (cdmadd) {
+                        if (addCommandAfterNoMatch) {
                             ResultCmd();
                         }
                         ((EditText) findViewById(R.id.sendcmd)).setText("");
@@ -469,7 +469,7 @@ public class mediante extends AppCompatActivity {
                     }
                     // The list is saved back, so the new command is there when the chat opens again.
                     SharedPreferences.Editor editorCmd = getSharedPreferences("SavedFintersss", MODE_PRIVATE).edit();
-                    editorCmd.putString("taskFintersss", new Gson().toJson(utingadign));
+                    editorCmd.putString("taskFintersss", new Gson().toJson(savedCommands));
                     editorCmd.apply();
 
                 }
@@ -480,7 +480,7 @@ public class mediante extends AppCompatActivity {
 
 
         mediaPlayer = new MediaPlayer();
-        raigo = getVoice();
+        scriptPath = getScriptPath();
 
         //Envio de mensajes
         messageET = findViewById(R.id.messageET);
@@ -1226,20 +1226,20 @@ public class mediante extends AppCompatActivity {
 
     /**
      * Posts a new command to the script endpoint, with the prompt in all six uPg fields and the
-     * reply in all six uRp fields. While stringer is true, a successful post chains a translation
-     * of both texts and posts the translated pair. stringer is cleared on the second pass, so the
+     * reply in all six uRp fields. While translateAfterPost is true, a successful post chains a translation
+     * of both texts and posts the translated pair. translateAfterPost is cleared on the second pass, so the
      * chain stops after one round.
      */
     private void Sender(String s1, String s2) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://script.google.com/macros" + raigo,
+                "https://script.google.com/macros" + scriptPath,
                 response -> {
-                    if (stringer) {
-                        // translatecmd can be "pt", but only "es" and "en" are handled, so
+                    if (translateAfterPost) {
+                        // commandLanguage can be "pt", but only "es" and "en" are handled, so
                         // Portuguese commands are posted without a translated copy.
-                        if (translatecmd.contains("es")) {
+                        if (commandLanguage.contains("es")) {
                             trasnlatecmd("es", s1, s2);
-                        } else if (translatecmd.contains("en")) {
+                        } else if (commandLanguage.contains("en")) {
                             trasnlatecmd("en", s1, s2);
                         }
                     }
@@ -1300,13 +1300,13 @@ public class mediante extends AppCompatActivity {
 
             @Override
             public void onFailure(String ErrorText) {
-                stringer = false;
+                translateAfterPost = false;
             }
         });
     }
 
     /**
-     * Second translation step. s1 arrives already translated, and the pair is posted once stringer
+     * Second translation step. s1 arrives already translated, and the pair is posted once translateAfterPost
      * has been cleared so Sender does not translate again.
      */
     private void transtalteResponse(String lengauje, String s1, String s2) {
@@ -1319,13 +1319,13 @@ public class mediante extends AppCompatActivity {
         translateAPI.setTranslateListener(new TranslateAPI.TranslateListener() {
             @Override
             public void onSuccess(String translatedText) {
-                stringer = false;
+                translateAfterPost = false;
                 Sender(s1, translatedText);
             }
 
             @Override
             public void onFailure(String ErrorText) {
-                stringer = false;
+                translateAfterPost = false;
             }
         });
 
@@ -1487,7 +1487,7 @@ public class mediante extends AppCompatActivity {
 
     /**
      * Reply engine. A positive PositionQuezz runs the scripted first-launch dialogue one step per
-     * call (1 → 2 → 3 → 4 → 0). Zero matches urlPost against the stored commands in utingadign.
+     * call (1 → 2 → 3 → 4 → 0). Zero matches urlPost against the stored commands in savedCommands.
      * Each step waits a random 2–6 s, then shows the typing indicator for 4 s more, so a reply
      * lands 6–10 s after the call.
      */
@@ -1765,38 +1765,38 @@ public class mediante extends AppCompatActivity {
                                 // Pron3+Pron4, Pron5+Pron6) occur as substrings of the input. The
                                 // first match in list order wins, and new commands are inserted at
                                 // index 0, so the newest command has priority.
-                                for (int d = 0; d < utingadign.size(); d++) {
+                                for (int d = 0; d < savedCommands.size(); d++) {
 
 
                                     boolean check1 = false;
                                     // An empty Pron field matches every input, because
                                     // contains("") is true. A command saved with empty prompts
                                     // therefore answers everything.
-                                    if (temp.contains(utingadign.get(d).getPron1().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron1().toLowerCase())) {
                                         check1 = true;
                                     }
                                     boolean check2 = false;
-                                    if (temp.contains(utingadign.get(d).getPron2().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron2().toLowerCase())) {
                                         check2 = true;
                                     }
 
                                     boolean check3 = false;
-                                    if (temp.contains(utingadign.get(d).getPron3().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron3().toLowerCase())) {
                                         check3 = true;
                                     }
 
                                     boolean check4 = false;
-                                    if (temp.contains(utingadign.get(d).getPron4().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron4().toLowerCase())) {
                                         check4 = true;
                                     }
 
                                     boolean check5 = false;
-                                    if (temp.contains(utingadign.get(d).getPron5().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron5().toLowerCase())) {
                                         check5 = true;
                                     }
 
                                     boolean check6 = false;
-                                    if (temp.contains(utingadign.get(d).getPron6().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron6().toLowerCase())) {
                                         check6 = true;
                                     }
                                     Log.e("cmd", String.valueOf(d));
@@ -1809,21 +1809,21 @@ public class mediante extends AppCompatActivity {
                                         // equally likely.
                                         int MContest = rand.nextInt(6);
                                         if (MContest == 0) {
-                                            resulta = utingadign.get(d).getResp1();
+                                            resulta = savedCommands.get(d).getResp1();
                                         } else if (MContest == 1) {
-                                            resulta = utingadign.get(d).getResp2();
+                                            resulta = savedCommands.get(d).getResp2();
                                         } else if (MContest == 2) {
-                                            resulta = utingadign.get(d).getResp3();
+                                            resulta = savedCommands.get(d).getResp3();
                                         } else if (MContest == 3) {
-                                            resulta = utingadign.get(d).getResp4();
+                                            resulta = savedCommands.get(d).getResp4();
                                         } else if (MContest == 4) {
-                                            resulta = utingadign.get(d).getResp5();
+                                            resulta = savedCommands.get(d).getResp5();
                                         } else if (MContest == 5) {
-                                            resulta = utingadign.get(d).getResp6();
+                                            resulta = savedCommands.get(d).getResp6();
                                         }
                                         // Setting d to size ends the loop after the first match,
                                         // the same as a break.
-                                        d = utingadign.size();
+                                        d = savedCommands.size();
                                         foudcount = true;
                                     }
                                 }
@@ -1878,35 +1878,35 @@ public class mediante extends AppCompatActivity {
                 //Filtro URLPOST - Fin
                 String resulta = "Jajaja";
                 boolean foudcount = false;
-                for (int d = 0; d < utingadign.size(); d++) {
+                for (int d = 0; d < savedCommands.size(); d++) {
 
 
                     boolean check1 = false;
-                    if (temp.contains(utingadign.get(d).getPron1().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron1().toLowerCase())) {
                         check1 = true;
                     }
                     boolean check2 = false;
-                    if (temp.contains(utingadign.get(d).getPron2().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron2().toLowerCase())) {
                         check2 = true;
                     }
 
                     boolean check3 = false;
-                    if (temp.contains(utingadign.get(d).getPron3().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron3().toLowerCase())) {
                         check3 = true;
                     }
 
                     boolean check4 = false;
-                    if (temp.contains(utingadign.get(d).getPron4().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron4().toLowerCase())) {
                         check4 = true;
                     }
 
                     boolean check5 = false;
-                    if (temp.contains(utingadign.get(d).getPron5().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron5().toLowerCase())) {
                         check5 = true;
                     }
 
                     boolean check6 = false;
-                    if (temp.contains(utingadign.get(d).getPron6().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron6().toLowerCase())) {
                         check6 = true;
                     }
                     Log.e("cmd", String.valueOf(d));
@@ -1917,19 +1917,19 @@ public class mediante extends AppCompatActivity {
                         Random rand = new Random();
                         int MContest = rand.nextInt(6);
                         if (MContest == 0) {
-                            resulta = utingadign.get(d).getResp1();
+                            resulta = savedCommands.get(d).getResp1();
                         } else if (MContest == 1) {
-                            resulta = utingadign.get(d).getResp2();
+                            resulta = savedCommands.get(d).getResp2();
                         } else if (MContest == 2) {
-                            resulta = utingadign.get(d).getResp3();
+                            resulta = savedCommands.get(d).getResp3();
                         } else if (MContest == 3) {
-                            resulta = utingadign.get(d).getResp4();
+                            resulta = savedCommands.get(d).getResp4();
                         } else if (MContest == 4) {
-                            resulta = utingadign.get(d).getResp5();
+                            resulta = savedCommands.get(d).getResp5();
                         } else if (MContest == 5) {
-                            resulta = utingadign.get(d).getResp6();
+                            resulta = savedCommands.get(d).getResp6();
                         }
-                        d = utingadign.size();
+                        d = savedCommands.size();
                         foudcount = true;
                     }
                 }
@@ -1958,12 +1958,12 @@ public class mediante extends AppCompatActivity {
             // Only words longer than 3 characters that occur in the command's joined prompts are
             // counted. The count ValOfwords starts again for each command, so a command answers on
             // the third qualifying word hit in its own prompts.
-            for (int i = 0; i < utingadign.size(); i++) {
+            for (int i = 0; i < savedCommands.size(); i++) {
                 if (countt == false) {
                     ValOfwords = 0;
-                    String ItmtillCMD = utingadign.get(i).getPron1().toLowerCase() + " " + utingadign.get(i).getPron2().toLowerCase() + " " +
-                            utingadign.get(i).getPron3().toLowerCase() + " " + utingadign.get(i).getPron4().toLowerCase() + " " +
-                            utingadign.get(i).getPron5().toLowerCase() + " " + utingadign.get(i).getPron6().toLowerCase();
+                    String ItmtillCMD = savedCommands.get(i).getPron1().toLowerCase() + " " + savedCommands.get(i).getPron2().toLowerCase() + " " +
+                            savedCommands.get(i).getPron3().toLowerCase() + " " + savedCommands.get(i).getPron4().toLowerCase() + " " +
+                            savedCommands.get(i).getPron5().toLowerCase() + " " + savedCommands.get(i).getPron6().toLowerCase();
 
 
                     for (int e = 0; e < elephantList.size(); e++) {
@@ -1977,17 +1977,17 @@ public class mediante extends AppCompatActivity {
                                     Random rand = new Random();
                                     int MContest = rand.nextInt(6);
                                     if (MContest == 0) {
-                                        resulta = utingadign.get(i).getResp1();
+                                        resulta = savedCommands.get(i).getResp1();
                                     } else if (MContest == 1) {
-                                        resulta = utingadign.get(i).getResp2();
+                                        resulta = savedCommands.get(i).getResp2();
                                     } else if (MContest == 2) {
-                                        resulta = utingadign.get(i).getResp3();
+                                        resulta = savedCommands.get(i).getResp3();
                                     } else if (MContest == 3) {
-                                        resulta = utingadign.get(i).getResp4();
+                                        resulta = savedCommands.get(i).getResp4();
                                     } else if (MContest == 4) {
-                                        resulta = utingadign.get(i).getResp5();
+                                        resulta = savedCommands.get(i).getResp5();
                                     } else if (MContest == 5) {
-                                        resulta = utingadign.get(i).getResp6();
+                                        resulta = savedCommands.get(i).getResp6();
                                     }
                                     countt = true;
                                     e = elephantList.size();
@@ -2007,10 +2007,10 @@ public class mediante extends AppCompatActivity {
             if (VideoCall == false) {
 
                 // When nothing matched and no call is active, the add-command panel opens with the
-                // unmatched text pre-filled. cdmadd = true marks that this panel was opened by a
+                // unmatched text pre-filled. addCommandAfterNoMatch = true marks that this panel was opened by a
                 // failed match, not by the button.
                 if (countt == false) {
-                    cdmadd = true;
+                    addCommandAfterNoMatch = true;
                     LinearLayout linearLayout = findViewById(R.id.Layoutclean);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
                     linearLayout.setVisibility(View.VISIBLE);
@@ -2373,7 +2373,7 @@ public class mediante extends AppCompatActivity {
         return "cle";
     }
 
-    private String getVoice() {
+    private String getScriptPath() {
         return "/s/YOUR_SCRIPT_ID/exec";
     }
 
