@@ -114,10 +114,10 @@ public class mediante extends AppCompatActivity {
     private LinearLayout cameraPreview;
     private boolean cameraFront = false;
     private boolean VideoCall = false;
-    private boolean primervezcallvideo = true;
+    private boolean firstVideoCall = true;
     private MediaPlayer mediaPlayer;
     private SpeechRecognition speechRecognition;
-    private CountDownTimer DegradeRecognized;
+    private CountDownTimer speechEndTimer;
     //Cosumir traductor
     private String scriptPath = null;
     private String commandLanguage = "es";
@@ -152,10 +152,10 @@ public class mediante extends AppCompatActivity {
     //Memes
     private ArrayList<ITEM_MEMESIRI> MemesSiri = new ArrayList<>();
     private Boolean cargaprimeravezMM = true;
-    private boolean Memesegury = false;
-    private String mmaudio = "";
-    private String mmimgae = "";
-    private boolean speakaudio = false;
+    private boolean memeMatched = false;
+    private String memeAudio = "";
+    private String memeImage = "";
+    private boolean replayingAudioBubble = false;
 
     TextToSpeech myTTS;
     private ArrayList<MessagesSendItem> Aling = new ArrayList<>();
@@ -666,7 +666,7 @@ public class mediante extends AppCompatActivity {
 
         // Speech-end debounce. Each partial result restarts this 2 s timer, so the last partial is
         // used once the user has been silent for 2 s.
-        DegradeRecognized = new CountDownTimer(2000, 1000) {
+        speechEndTimer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -766,8 +766,8 @@ public class mediante extends AppCompatActivity {
             public void OnSpeechRecognitionCurrentResult(String text) {
                 arrMessages.clear();
                 arrMessages.add(text);
-                DegradeRecognized.cancel();
-                DegradeRecognized.start();
+                speechEndTimer.cancel();
+                speechEndTimer.start();
 
             }
 
@@ -879,7 +879,7 @@ public class mediante extends AppCompatActivity {
                             editor.commit();
 
                             findViewById(R.id.rvvideocall).setVisibility(View.GONE);
-                            if (primervezcallvideo) {
+                            if (firstVideoCall) {
                                 PrewCallUser();
                             } else {
                                 Loadinsen();
@@ -969,12 +969,12 @@ public class mediante extends AppCompatActivity {
     }
 
     /**
-     * First video call. It builds the CameraPreview once, and primervezcallvideo = false routes
+     * First video call. It builds the CameraPreview once, and firstVideoCall = false routes
      * later calls to Loadinsen. The first camera opened is the default one. On devices with more
      * than one camera it is released and replaced by the front camera.
      */
     private void PrewCallUser() {
-        primervezcallvideo = false;
+        firstVideoCall = false;
         VideoCall = true;
         findViewById(R.id.calluser).setVisibility(View.VISIBLE);
         ((RelativeLayout) findViewById(R.id.callavatar)).setBackgroundColor(Color.parseColor("#673AB7"));
@@ -2178,10 +2178,10 @@ public class mediante extends AppCompatActivity {
                     if (hablando) {
                         Log.e("Espeeck", "trmina de hablar");
                         PrewAvatar(false);
-                        if (!speakaudio) {
+                        if (!replayingAudioBubble) {
                             findViewById(R.id.whiting2).setVisibility(View.GONE);
                         }
-                        speakaudio = false;
+                        replayingAudioBubble = false;
                         hablando = false;
                         if (VideoCall == true) {
                             AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -2781,7 +2781,7 @@ public class mediante extends AppCompatActivity {
          * not retried.
          */
         protected void onPostExecute(String file_url) {
-            Memesegury = false;
+            memeMatched = false;
             cargaprimeravezMM = false;
             SentarMM(urlPost);
         }
@@ -2807,9 +2807,9 @@ public class mediante extends AppCompatActivity {
                 for (int i = 0; i < MemesSiri.size(); i++) {
                     if (proxestao == false) {
                         if (ComandoMem.toLowerCase().contains(MemesSiri.get(i).getProni1().toLowerCase()) & ComandoMem.toLowerCase().contains(MemesSiri.get(i).getProni2().toLowerCase())) {
-                            Memesegury = true;
-                            mmaudio = MemesSiri.get(i).getAudio().trim();
-                            mmimgae = MemesSiri.get(i).getMemeImg().trim();
+                            memeMatched = true;
+                            memeAudio = MemesSiri.get(i).getAudio().trim();
+                            memeImage = MemesSiri.get(i).getMemeImg().trim();
                             i = MemesSiri.size();
                             proxestao = true;
 
@@ -2861,10 +2861,10 @@ public class mediante extends AppCompatActivity {
                                         mp.start();
                                     }
                                     String currentTime = new SimpleDateFormat("HH:mm  a", Locale.getDefault()).format(new Date());
-                                    MessageChatModel messageChatModelss = new MessageChatModel("cmd", mmimgae, 0, currentTime, 6);
+                                    MessageChatModel messageChatModelss = new MessageChatModel("cmd", memeImage, 0, currentTime, 6);
                                     messageChatModelList.add(messageChatModelss);
 
-                                    MessageChatModel messageChatModels = new MessageChatModel("cmd", mmaudio, 0, currentTime, 7);
+                                    MessageChatModel messageChatModels = new MessageChatModel("cmd", memeAudio, 0, currentTime, 7);
                                     messageChatModelList.add(messageChatModels);
 
                                     recyclerView.smoothScrollToPosition(messageChatModelList.size());
@@ -3555,7 +3555,7 @@ public class mediante extends AppCompatActivity {
                     }
                     // Tells the TTS poller to leave the typing indicator alone when this replay
                     // finishes.
-                    speakaudio = true;
+                    replayingAudioBubble = true;
                     speak(messageModel.getText(), "");
                 });
                 time.setText(messageModel.getTime());
