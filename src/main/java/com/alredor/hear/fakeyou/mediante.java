@@ -101,14 +101,14 @@ import pl.droidsonroids.gif.GifImageView;
 public class mediante extends AppCompatActivity {
 
     private MessageChatAdapter adapter;
-    private ArrayList<String> arrMessages = new ArrayList<>();
+    private ArrayList<String> partialResults = new ArrayList<>();
     private boolean Init_Activity = true;
     private int PositionQuezz = 0;
     private EditText messageET;
     private RecyclerView recyclerView;
     private MediaPlayer mp;
     private CameraPreview mPreview;
-    private int ResizeRV = 1;
+    private int avatarSizeStep = 1;
     private Camera mCamera;
     private Context myContext;
     private LinearLayout cameraPreview;
@@ -139,7 +139,7 @@ public class mediante extends AppCompatActivity {
 
     //Recivir datos
     private String Equals = "mediafire";
-    private String urlPost = null;
+    private String cleanedMessage = null;
     private boolean speaker = false;
     private boolean hablando = false;
     private String ReguisterUser = null;
@@ -151,7 +151,7 @@ public class mediante extends AppCompatActivity {
     private boolean ContainsEmoji = false;
     //Memes
     private ArrayList<ITEM_MEMESIRI> MemesSiri = new ArrayList<>();
-    private Boolean cargaprimeravezMM = true;
+    private Boolean firstMemeLoad = true;
     private boolean memeMatched = false;
     private String memeAudio = "";
     private String memeImage = "";
@@ -409,10 +409,10 @@ public class mediante extends AppCompatActivity {
 
                 // The check runs on the raw field text, not on the placeholder versions. A hit
                 // shows the dialog instead of saving, and confirming it runs the ad flow.
-                boolean verigied = FilterData(((EditText) findViewById(R.id.sendcmd)).getText().toString());
-                boolean verigied2 = FilterData(((EditText) findViewById(R.id.responsecmd)).getText().toString());
+                boolean promptBlocked = FilterData(((EditText) findViewById(R.id.sendcmd)).getText().toString());
+                boolean replyBlocked = FilterData(((EditText) findViewById(R.id.responsecmd)).getText().toString());
 
-                if (verigied || verigied2) {
+                if (promptBlocked || replyBlocked) {
                     blockedWordDialog = new Dialog(mediante.this);
                     blockedWordDialog.setContentView(R.layout.permissionpopup);
                     blockedWordDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -500,7 +500,7 @@ public class mediante extends AppCompatActivity {
                             Message = Message.replace("í", "i");
                             Message = Message.replace("ó", "o");
                             Message = Message.replace("ú", "u");
-                            urlPost = Message;
+                            cleanedMessage = Message;
                             String currentTime = new SimpleDateFormat("HH:mm  a", Locale.getDefault()).format(new Date());
                             MessageChatModel messageChatModels = new MessageChatModel(Val_messageET, "Recidenci1", 0, currentTime, 0);
                             messageChatModelList.add(messageChatModels);
@@ -508,10 +508,10 @@ public class mediante extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                             messageET.setText("");
                             if (CheckMeme()) {
-                                if (cargaprimeravezMM) {
+                                if (firstMemeLoad) {
                                     LoadMemesCentral();
                                 } else {
-                                    SentarMM(urlPost);
+                                    SentarMM(cleanedMessage);
                                 }
                             } else {
                                 ResultCmd();
@@ -639,7 +639,7 @@ public class mediante extends AppCompatActivity {
                     Message = Message.replace("í", "i");
                     Message = Message.replace("ó", "o");
                     Message = Message.replace("ú", "u");
-                    urlPost = Message;
+                    cleanedMessage = Message;
                     String currentTime = new SimpleDateFormat("HH:mm  a", Locale.getDefault()).format(new Date());
                     MessageChatModel messageChatModels = new MessageChatModel(Val_messageET, "Recidenci1", 0, currentTime, 0);
                     messageChatModelList.add(messageChatModels);
@@ -648,10 +648,10 @@ public class mediante extends AppCompatActivity {
                     messageET.setText("");
 
                     if (CheckMeme()) {
-                        if (cargaprimeravezMM) {
+                        if (firstMemeLoad) {
                             LoadMemesCentral();
                         } else {
-                            SentarMM(urlPost);
+                            SentarMM(cleanedMessage);
                         }
                     } else {
                         ResultCmd();
@@ -675,9 +675,9 @@ public class mediante extends AppCompatActivity {
                 AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
                 speechRecognition.stopSpeechRecognition();
-                if (arrMessages.size() > 0) {
-                    Log.e("FINALIZA_", "Set to " + arrMessages.get(arrMessages.size() - 1));
-                    String Val_messageET = arrMessages.get(arrMessages.size() - 1);
+                if (partialResults.size() > 0) {
+                    Log.e("FINALIZA_", "Set to " + partialResults.get(partialResults.size() - 1));
+                    String Val_messageET = partialResults.get(partialResults.size() - 1);
 
                     amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
 
@@ -691,7 +691,7 @@ public class mediante extends AppCompatActivity {
                         Message = Message.replace("í", "i");
                         Message = Message.replace("ó", "o");
                         Message = Message.replace("ú", "u");
-                        urlPost = Message;
+                        cleanedMessage = Message;
                         if (VideoCall == false) {
                             SharedPreferences prefs = getSharedPreferences("chataduio", MODE_PRIVATE);
                             boolean restoredText = prefs.getBoolean("chataduio_value", false);
@@ -722,11 +722,11 @@ public class mediante extends AppCompatActivity {
                             }
                         }
                         if (CheckMeme()) {
-                            if (cargaprimeravezMM) {
+                            if (firstMemeLoad) {
                                 LoadMemesCentral();
                             } else {
 
-                                SentarMM(urlPost);
+                                SentarMM(cleanedMessage);
                             }
                         } else {
                             ResultCmd();
@@ -744,7 +744,7 @@ public class mediante extends AppCompatActivity {
                 AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
                 Log.e("STREAM_NOTIFICATION", "Set to false");
-                arrMessages.clear();
+                partialResults.clear();
             }
 
             @Override
@@ -764,8 +764,8 @@ public class mediante extends AppCompatActivity {
 
             @Override
             public void OnSpeechRecognitionCurrentResult(String text) {
-                arrMessages.clear();
-                arrMessages.add(text);
+                partialResults.clear();
+                partialResults.add(text);
                 speechEndTimer.cancel();
                 speechEndTimer.start();
 
@@ -810,11 +810,11 @@ public class mediante extends AppCompatActivity {
         } else {
             String langp = Locale.getDefault().getLanguage();
             if (langp.toLowerCase().trim().matches("pt")) {
-                urlPost = "olá";
+                cleanedMessage = "olá";
             } else if (langp.toLowerCase().trim().matches("es") || Locale.getDefault().getLanguage().toLowerCase().trim().matches("mx")) {
-                urlPost = "hola";
+                cleanedMessage = "hola";
             } else {
-                urlPost = "hello";
+                cleanedMessage = "hello";
             }
             ResultCmd();
         }
@@ -842,16 +842,16 @@ public class mediante extends AppCompatActivity {
             RelativeLayout relativeLayout = findViewById(R.id.callavatar);
             relativeLayout.setVisibility(View.GONE);
             // Each tap cycles the avatar window through 300×400, 450×550 and 250×350 px.
-            if (ResizeRV == 1) {
-                ResizeRV = 2;
+            if (avatarSizeStep == 1) {
+                avatarSizeStep = 2;
                 relativeLayout.getLayoutParams().width = 300;
                 relativeLayout.getLayoutParams().height = 400;
-            } else if (ResizeRV == 2) {
-                ResizeRV = 3;
+            } else if (avatarSizeStep == 2) {
+                avatarSizeStep = 3;
                 relativeLayout.getLayoutParams().width = 450;
                 relativeLayout.getLayoutParams().height = 550;
-            } else if (ResizeRV == 3) {
-                ResizeRV = 1;
+            } else if (avatarSizeStep == 3) {
+                avatarSizeStep = 1;
                 relativeLayout.getLayoutParams().width = 250;
                 relativeLayout.getLayoutParams().height = 350;
             }
@@ -880,9 +880,9 @@ public class mediante extends AppCompatActivity {
 
                             findViewById(R.id.rvvideocall).setVisibility(View.GONE);
                             if (firstVideoCall) {
-                                PrewCallUser();
+                                startFirstVideoCall();
                             } else {
-                                Loadinsen();
+                                resumeVideoCall();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "¡Not Coins!", Toast.LENGTH_SHORT).show();
@@ -940,7 +940,7 @@ public class mediante extends AppCompatActivity {
      * Resumes a video call whose preview was already built. It reopens the front camera only if
      * onPause released it, then restarts listening with notification sounds muted.
      */
-    private void Loadinsen() {
+    private void resumeVideoCall() {
         if (mCamera == null) {
             // findFrontFacingCamera returns -1 when there is no front camera, and -1 is passed
             // straight to Camera.open here.
@@ -970,10 +970,10 @@ public class mediante extends AppCompatActivity {
 
     /**
      * First video call. It builds the CameraPreview once, and firstVideoCall = false routes
-     * later calls to Loadinsen. The first camera opened is the default one. On devices with more
+     * later calls to resumeVideoCall. The first camera opened is the default one. On devices with more
      * than one camera it is released and replaced by the front camera.
      */
-    private void PrewCallUser() {
+    private void startFirstVideoCall() {
         firstVideoCall = false;
         VideoCall = true;
         findViewById(R.id.calluser).setVisibility(View.VISIBLE);
@@ -1238,9 +1238,9 @@ public class mediante extends AppCompatActivity {
                         // commandLanguage can be "pt", but only "es" and "en" are handled, so
                         // Portuguese commands are posted without a translated copy.
                         if (commandLanguage.contains("es")) {
-                            trasnlatecmd("es", s1, s2);
+                            translatePrompt("es", s1, s2);
                         } else if (commandLanguage.contains("en")) {
-                            trasnlatecmd("en", s1, s2);
+                            translatePrompt("en", s1, s2);
                         }
                     }
                 },
@@ -1282,10 +1282,10 @@ public class mediante extends AppCompatActivity {
     }
 
     /**
-     * Translates the prompt between es and en, then passes it to transtalteResponse to translate
+     * Translates the prompt between es and en, then passes it to translateReply to translate
      * the reply. lengauje must be "es" or "en", otherwise translateAPI stays null.
      */
-    private void trasnlatecmd(String lengauje, String s1, String s2) {
+    private void translatePrompt(String lengauje, String s1, String s2) {
         TranslateAPI translateAPI = null;
         if (lengauje.equals("es")) {
             translateAPI = new TranslateAPI("es", "en", s1);
@@ -1295,7 +1295,7 @@ public class mediante extends AppCompatActivity {
         translateAPI.setTranslateListener(new TranslateAPI.TranslateListener() {
             @Override
             public void onSuccess(String translatedText) {
-                transtalteResponse(lengauje, translatedText, s2);
+                translateReply(lengauje, translatedText, s2);
             }
 
             @Override
@@ -1309,7 +1309,7 @@ public class mediante extends AppCompatActivity {
      * Second translation step. s1 arrives already translated, and the pair is posted once translateAfterPost
      * has been cleared so Sender does not translate again.
      */
-    private void transtalteResponse(String lengauje, String s1, String s2) {
+    private void translateReply(String lengauje, String s1, String s2) {
         TranslateAPI translateAPI = null;
         if (lengauje.equals("es")) {
             translateAPI = new TranslateAPI("es", "en", s2);
@@ -1487,7 +1487,7 @@ public class mediante extends AppCompatActivity {
 
     /**
      * Reply engine. A positive PositionQuezz runs the scripted first-launch dialogue one step per
-     * call (1 → 2 → 3 → 4 → 0). Zero matches urlPost against the stored commands in savedCommands.
+     * call (1 → 2 → 3 → 4 → 0). Zero matches cleanedMessage against the stored commands in savedCommands.
      * Each step waits a random 2–6 s, then shows the typing indicator for 4 s more, so a reply
      * lands 6–10 s after the call.
      */
@@ -1539,7 +1539,7 @@ public class mediante extends AppCompatActivity {
                 // "nameuser". The text is stored as typed, only lowercased and with the five
                 // accented vowels replaced.
                 SharedPreferences.Editor editor = getSharedPreferences("nameuser", MODE_PRIVATE).edit();
-                editor.putString("nameuser_value", urlPost);
+                editor.putString("nameuser_value", cleanedMessage);
                 editor.apply();
                 // The step advances before the timers fire. A second message sent during the delay
                 // therefore lands on step 3, not on step 2 again.
@@ -1561,7 +1561,7 @@ public class mediante extends AppCompatActivity {
 
                                 // The name is inserted twice, the second time with "cito"
                                 // appended. For example, "ana" gives "...ana. ... anacito ...".
-                                ChatingMM(getString(R.string.entrada2) + " " + urlPost + ". " + getString(R.string.entrada3) + " " + urlPost + "cito " + getString(R.string.entrada4), false);
+                                ChatingMM(getString(R.string.entrada2) + " " + cleanedMessage + ". " + getString(R.string.entrada3) + " " + cleanedMessage + "cito " + getString(R.string.entrada4), false);
                                 int alternation = new Random().nextInt(5);
                                 int Tiempo1 = 2000;
                                 if (alternation == 0) {
@@ -1727,7 +1727,7 @@ public class mediante extends AppCompatActivity {
                             public void onFinish() {
                                 findViewById(R.id.whiting2).setVisibility(View.GONE);
                                 //Filtro URLPOST - Init
-                                String temp = urlPost;
+                                String temp = cleanedMessage;
                                 temp = temp.toLowerCase().trim();
                                 if (temp.indexOf("á") != -1) {
                                     temp = temp.replace("á", "a");
@@ -1756,11 +1756,11 @@ public class mediante extends AppCompatActivity {
                                 if (temp.contains(restoredName)) {
                                     temp = temp.replace(restoredName, "");
                                 }
-                                urlPost = temp;
+                                cleanedMessage = temp;
                                 //Filtro URLPOST - Fin
 
                                 String resulta = "Jajaja";
-                                boolean foudcount = false;
+                                boolean commandFound = false;
                                 // A command matches when both members of any pair (Pron1+Pron2,
                                 // Pron3+Pron4, Pron5+Pron6) occur as substrings of the input. The
                                 // first match in list order wins, and new commands are inserted at
@@ -1824,12 +1824,12 @@ public class mediante extends AppCompatActivity {
                                         // Setting d to size ends the loop after the first match,
                                         // the same as a break.
                                         d = savedCommands.size();
-                                        foudcount = true;
+                                        commandFound = true;
                                     }
                                 }
 
 
-                                if (foudcount) {
+                                if (commandFound) {
                                     ChatingMM(resulta, speaker);
                                     AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                                     amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
@@ -1848,7 +1848,7 @@ public class mediante extends AppCompatActivity {
             } else {
 
                 //Filtro URLPOST - Init
-                String temp = urlPost;
+                String temp = cleanedMessage;
                 temp = temp.toLowerCase().trim();
                 if (temp.indexOf("á") != -1) {
                     temp = temp.replace("á", "a");
@@ -1874,10 +1874,10 @@ public class mediante extends AppCompatActivity {
                 if (temp.contains(restoredName)) {
                     temp = temp.replace(restoredName, "");
                 }
-                urlPost = temp;
+                cleanedMessage = temp;
                 //Filtro URLPOST - Fin
                 String resulta = "Jajaja";
-                boolean foudcount = false;
+                boolean commandFound = false;
                 for (int d = 0; d < savedCommands.size(); d++) {
 
 
@@ -1930,10 +1930,10 @@ public class mediante extends AppCompatActivity {
                             resulta = savedCommands.get(d).getResp6();
                         }
                         d = savedCommands.size();
-                        foudcount = true;
+                        commandFound = true;
                     }
                 }
-                if (foudcount) {
+                if (commandFound) {
                     ChatingMM(resulta, speaker);
                     AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
@@ -1947,33 +1947,33 @@ public class mediante extends AppCompatActivity {
 
     //Float - Beta
     private void Floatmet() {
-        // Fallback matcher. It only runs when urlPost is not empty.
-        String pregunta = urlPost + " cmdXML";
+        // Fallback matcher. It only runs when cleanedMessage is not empty.
+        String pregunta = cleanedMessage + " cmdXML";
 
-        if (!TextUtils.isEmpty(urlPost)) {
-            List<String> elephantList = new ArrayList<String>(Arrays.asList(urlPost.split(" ")));
+        if (!TextUtils.isEmpty(cleanedMessage)) {
+            List<String> inputWords = new ArrayList<String>(Arrays.asList(cleanedMessage.split(" ")));
             String resulta = "Jajaja";
-            boolean countt = false;
-            int ValOfwords = 0;
+            boolean commandFound = false;
+            int wordHits = 0;
             // Only words longer than 3 characters that occur in the command's joined prompts are
-            // counted. The count ValOfwords starts again for each command, so a command answers on
+            // counted. The count wordHits starts again for each command, so a command answers on
             // the third qualifying word hit in its own prompts.
             for (int i = 0; i < savedCommands.size(); i++) {
-                if (countt == false) {
-                    ValOfwords = 0;
+                if (commandFound == false) {
+                    wordHits = 0;
                     String ItmtillCMD = savedCommands.get(i).getPron1().toLowerCase() + " " + savedCommands.get(i).getPron2().toLowerCase() + " " +
                             savedCommands.get(i).getPron3().toLowerCase() + " " + savedCommands.get(i).getPron4().toLowerCase() + " " +
                             savedCommands.get(i).getPron5().toLowerCase() + " " + savedCommands.get(i).getPron6().toLowerCase();
 
 
-                    for (int e = 0; e < elephantList.size(); e++) {
+                    for (int e = 0; e < inputWords.size(); e++) {
 
-                        Log.e("Word", elephantList.get(e) + " : " + elephantList.get(e).length());
+                        Log.e("Word", inputWords.get(e) + " : " + inputWords.get(e).length());
 
-                        if (ItmtillCMD.toLowerCase().contains(elephantList.get(e).toLowerCase())) {
-                            if (elephantList.get(e).length() > 3) {
+                        if (ItmtillCMD.toLowerCase().contains(inputWords.get(e).toLowerCase())) {
+                            if (inputWords.get(e).length() > 3) {
                                 Log.e("ENTRE", "1");
-                                if (ValOfwords == 2) {
+                                if (wordHits == 2) {
                                     Random rand = new Random();
                                     int MContest = rand.nextInt(6);
                                     if (MContest == 0) {
@@ -1989,12 +1989,12 @@ public class mediante extends AppCompatActivity {
                                     } else if (MContest == 5) {
                                         resulta = savedCommands.get(i).getResp6();
                                     }
-                                    countt = true;
-                                    e = elephantList.size();
+                                    commandFound = true;
+                                    e = inputWords.size();
 
                                 } else {
                                     Log.e("ENTRE", "2");
-                                    ValOfwords++;
+                                    wordHits++;
                                 }
                             }
                         }
@@ -2009,7 +2009,7 @@ public class mediante extends AppCompatActivity {
                 // When nothing matched and no call is active, the add-command panel opens with the
                 // unmatched text pre-filled. addCommandAfterNoMatch = true marks that this panel was opened by a
                 // failed match, not by the button.
-                if (countt == false) {
+                if (commandFound == false) {
                     addCommandAfterNoMatch = true;
                     LinearLayout linearLayout = findViewById(R.id.Layoutclean);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
@@ -2023,7 +2023,7 @@ public class mediante extends AppCompatActivity {
                     linearLayoutss.setVisibility(View.GONE);
                     findViewById(R.id.removeadsclose).setVisibility(View.GONE);
                     findViewById(R.id.removeads).setVisibility(View.VISIBLE);
-                    ((EditText) findViewById(R.id.sendcmd)).setText(urlPost);
+                    ((EditText) findViewById(R.id.sendcmd)).setText(cleanedMessage);
                 } else {
                     ChatingMM(resulta, speaker);
                     AudioManager amanagers = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -2071,9 +2071,9 @@ public class mediante extends AppCompatActivity {
 
         protected String doInBackground(String... f_url) {
             String data = null;
-            // The reply is cut from the text after clever_output":" up to the next ",". urlPost is
+            // The reply is cut from the text after clever_output":" up to the next ",". cleanedMessage is
             // inserted into the query without URL encoding.
-            data = f_url[0] + "YOUR_API_KEY&input=" + urlPost + "&cs=76nxdxIJ02AAA&callback=ProcessReply";
+            data = f_url[0] + "YOUR_API_KEY&input=" + cleanedMessage + "&cs=76nxdxIJ02AAA&callback=ProcessReply";
             respuesta = removeTillWord(getwebsite(data), "clever_output\":\"");
             String texto_dos = (respuesta.split("\",\"")[0]);
             String Finaltext = texto_dos.replace("clever_output\":\"", "");
@@ -2458,8 +2458,8 @@ public class mediante extends AppCompatActivity {
             }
             mp = MediaPlayer.create(this, R.raw.recivedmessage);
             SharedPreferences prefsSound = getSharedPreferences("sound", MODE_PRIVATE);
-            boolean noSound = prefsSound.getBoolean("sound_value", true);
-            if (noSound) {
+            boolean soundOn = prefsSound.getBoolean("sound_value", true);
+            if (soundOn) {
                 mp.start();
             }
             if (talking && params != 3) {
@@ -2649,8 +2649,8 @@ public class mediante extends AppCompatActivity {
                         }
                         mp = MediaPlayer.create(mediante.this, R.raw.recivedmessage);
                         SharedPreferences prefsSound = getSharedPreferences("sound", MODE_PRIVATE);
-                        boolean noSound = prefsSound.getBoolean("sound_value", true);
-                        if (noSound) {
+                        boolean soundOn = prefsSound.getBoolean("sound_value", true);
+                        if (soundOn) {
                             mp.start();
                         }
                         if (!getSharedPreferences("samir", MODE_PRIVATE).getBoolean("samir_value", false)) {
@@ -2685,7 +2685,7 @@ public class mediante extends AppCompatActivity {
 
     //Cargar Memes Siri
     private void LoadMemesCentral() {
-        // The meme list is downloaded only once, guarded by cargaprimeravezMM. Offline, the input
+        // The meme list is downloaded only once, guarded by firstMemeLoad. Offline, the input
         // falls back to the normal command matcher.
         if (EstateConnection.checkConnection(mediante.this)) {
             new LoadDataMemes().execute("o5u6tlqqtpzvq67/MemesSiri.xml" + "/file");
@@ -2777,13 +2777,13 @@ public class mediante extends AppCompatActivity {
         }
 
         /**
-         * Runs even when loading failed. cargaprimeravezMM is cleared anyway, so the download is
+         * Runs even when loading failed. firstMemeLoad is cleared anyway, so the download is
          * not retried.
          */
         protected void onPostExecute(String file_url) {
             memeMatched = false;
-            cargaprimeravezMM = false;
-            SentarMM(urlPost);
+            firstMemeLoad = false;
+            SentarMM(cleanedMessage);
         }
 
         protected void onProgressUpdate(String... progress) {
@@ -2803,21 +2803,21 @@ public class mediante extends AppCompatActivity {
                 ResultCmd();
             } else {
 
-                boolean proxestao = false;
+                boolean memeFound = false;
                 for (int i = 0; i < MemesSiri.size(); i++) {
-                    if (proxestao == false) {
+                    if (memeFound == false) {
                         if (ComandoMem.toLowerCase().contains(MemesSiri.get(i).getProni1().toLowerCase()) & ComandoMem.toLowerCase().contains(MemesSiri.get(i).getProni2().toLowerCase())) {
                             memeMatched = true;
                             memeAudio = MemesSiri.get(i).getAudio().trim();
                             memeImage = MemesSiri.get(i).getMemeImg().trim();
                             i = MemesSiri.size();
-                            proxestao = true;
+                            memeFound = true;
 
                         }
                     }
                 }
 
-                if (proxestao == false) {
+                if (memeFound == false) {
                     ResultCmd();
                 } else {
 
@@ -2856,8 +2856,8 @@ public class mediante extends AppCompatActivity {
                                     }
                                     mp = MediaPlayer.create(mediante.this, R.raw.recivedmessage);
                                     SharedPreferences prefsSound = getSharedPreferences("sound", MODE_PRIVATE);
-                                    boolean noSound = prefsSound.getBoolean("sound_value", true);
-                                    if (noSound) {
+                                    boolean soundOn = prefsSound.getBoolean("sound_value", true);
+                                    if (soundOn) {
                                         mp.start();
                                     }
                                     String currentTime = new SimpleDateFormat("HH:mm  a", Locale.getDefault()).format(new Date());
@@ -3068,8 +3068,8 @@ public class mediante extends AppCompatActivity {
                             }
                             mp = MediaPlayer.create(mediante.this, R.raw.recivedmessage);
                             SharedPreferences prefsSound = getSharedPreferences("sound", MODE_PRIVATE);
-                            boolean noSound = prefsSound.getBoolean("sound_value", true);
-                            if (noSound) {
+                            boolean soundOn = prefsSound.getBoolean("sound_value", true);
+                            if (soundOn) {
                                 mp.start();
                             }
                             if (!getSharedPreferences("samir", MODE_PRIVATE).getBoolean("samir_value", false)) {
