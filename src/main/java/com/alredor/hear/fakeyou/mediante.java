@@ -101,34 +101,34 @@ import pl.droidsonroids.gif.GifImageView;
 public class mediante extends AppCompatActivity {
 
     private MessageChatAdapter adapter;
-    private ArrayList<String> arrMessages = new ArrayList<>();
+    private ArrayList<String> partialResults = new ArrayList<>();
     private boolean Init_Activity = true;
     private int PositionQuezz = 0;
     private EditText messageET;
     private RecyclerView recyclerView;
     private MediaPlayer mp;
     private CameraPreview mPreview;
-    private int ResizeRV = 1;
+    private int avatarSizeStep = 1;
     private Camera mCamera;
     private Context myContext;
     private LinearLayout cameraPreview;
     private boolean cameraFront = false;
     private boolean VideoCall = false;
-    private boolean primervezcallvideo = true;
+    private boolean firstVideoCall = true;
     private MediaPlayer mediaPlayer;
     private SpeechRecognition speechRecognition;
-    private CountDownTimer DegradeRecognized;
+    private CountDownTimer speechEndTimer;
     //Cosumir traductor
-    private String raigo = null;
-    private String translatecmd = "es";
-    private boolean stringer = false;
+    private String scriptPath = null;
+    private String commandLanguage = "es";
+    private boolean translateAfterPost = false;
     //Ads
     String ADI = "YOUR_UNITY_PLACEMENT_ID";
     //Modificar centar de comandos
-    private boolean cdmadd = false;
-    private ArrayList<Ite_src> utingadign = new ArrayList<>();
+    private boolean addCommandAfterNoMatch = false;
+    private ArrayList<Ite_src> savedCommands = new ArrayList<>();
     private RequestQueue requestQueue;
-    private Dialog Envaxx;
+    private Dialog blockedWordDialog;
     private static final int MY_REQUEST_CODE = 57616;
     private static final int MY_MAINACTIVITY_CODE = 57888;
     public int PRODUCTO = 0;
@@ -139,7 +139,7 @@ public class mediante extends AppCompatActivity {
 
     //Recivir datos
     private String Equals = "mediafire";
-    private String urlPost = null;
+    private String cleanedMessage = null;
     private boolean speaker = false;
     private boolean hablando = false;
     private String ReguisterUser = null;
@@ -151,11 +151,11 @@ public class mediante extends AppCompatActivity {
     private boolean ContainsEmoji = false;
     //Memes
     private ArrayList<ITEM_MEMESIRI> MemesSiri = new ArrayList<>();
-    private Boolean cargaprimeravezMM = true;
-    private boolean Memesegury = false;
-    private String mmaudio = "";
-    private String mmimgae = "";
-    private boolean speakaudio = false;
+    private Boolean firstMemeLoad = true;
+    private boolean memeMatched = false;
+    private String memeAudio = "";
+    private String memeImage = "";
+    private boolean replayingAudioBubble = false;
 
     TextToSpeech myTTS;
     private ArrayList<MessagesSendItem> Aling = new ArrayList<>();
@@ -183,11 +183,11 @@ public class mediante extends AppCompatActivity {
         Type typeT = new TypeToken<ArrayList<Ite_src>>() {
         }.getType();
         // Gson returns null for a missing preference, so an empty list is created below.
-        utingadign = gson.fromJson(json, typeT);
-        if (utingadign == null) {
-            utingadign = new ArrayList<>();
+        savedCommands = gson.fromJson(json, typeT);
+        if (savedCommands == null) {
+            savedCommands = new ArrayList<>();
         }
-        Log.e("SIZE", String.valueOf(utingadign.size()));
+        Log.e("SIZE", String.valueOf(savedCommands.size()));
 
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -286,7 +286,7 @@ public class mediante extends AppCompatActivity {
         findViewById(R.id.addcmd).setOnClickListener(v -> {
             if (EstateConnection.checkConnection(mediante.this)) {
                 findViewById(R.id.rvstikers).setVisibility(View.GONE);
-                cdmadd = false;
+                addCommandAfterNoMatch = false;
                 LinearLayout linearLayout = findViewById(R.id.Layoutclean);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
                 linearLayout.setVisibility(View.VISIBLE);
@@ -365,9 +365,9 @@ public class mediante extends AppCompatActivity {
                 linearLayout.setAnimation(animation);
                 findViewById(R.id.gradientdd).setVisibility(View.GONE);
 
-                // When the panel was opened by a failed match (cdmadd), closing it empty still
+                // When the panel was opened by a failed match (addCommandAfterNoMatch), closing it empty still
                 // sends a canned reply, so the user's message gets an answer.
-                if (cdmadd) {
+                if (addCommandAfterNoMatch) {
                     ((EditText) findViewById(R.id.sendcmd)).setText("");
                     ((EditText) findViewById(R.id.responsecmd)).setText("");
                     Alteratd();
@@ -409,36 +409,36 @@ public class mediante extends AppCompatActivity {
 
                 // The check runs on the raw field text, not on the placeholder versions. A hit
                 // shows the dialog instead of saving, and confirming it runs the ad flow.
-                boolean verigied = FilterData(((EditText) findViewById(R.id.sendcmd)).getText().toString());
-                boolean verigied2 = FilterData(((EditText) findViewById(R.id.responsecmd)).getText().toString());
+                boolean promptBlocked = FilterData(((EditText) findViewById(R.id.sendcmd)).getText().toString());
+                boolean replyBlocked = FilterData(((EditText) findViewById(R.id.responsecmd)).getText().toString());
 
-                if (verigied || verigied2) {
-                    Envaxx = new Dialog(mediante.this);
-                    Envaxx.setContentView(R.layout.permissionpopup);
-                    Envaxx.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                if (promptBlocked || replyBlocked) {
+                    blockedWordDialog = new Dialog(mediante.this);
+                    blockedWordDialog.setContentView(R.layout.permissionpopup);
+                    blockedWordDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                    Envaxx.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
-                        Envaxx.dismiss();
+                    blockedWordDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
+                        blockedWordDialog.dismiss();
                         Xermed();
                     });
 
-                    Envaxx.setCancelable(false);
-                    Envaxx.show();
+                    blockedWordDialog.setCancelable(false);
+                    blockedWordDialog.show();
                 } else {
                     if (EstateConnection.checkConnection(mediante.this)) {
                         String lang = Locale.getDefault().getLanguage();
                         // Portuguese is detected here, but Sender only translates es/en.
                         if (lang.toLowerCase().trim().matches("pt")) {
-                            translatecmd = "pt";
+                            commandLanguage = "pt";
                         } else if (lang.toLowerCase().trim().matches("es") || Locale.getDefault().getLanguage().toLowerCase().trim().matches("mx")) {
-                            translatecmd = "es";
+                            commandLanguage = "es";
                         } else {
-                            translatecmd = "en";
+                            commandLanguage = "en";
                         }
-                        stringer = true;
+                        translateAfterPost = true;
                         // The command is stored locally with the name in full, while the
                         // placeholder form (texts/retexts) is what gets posted.
-                        utingadign.add(0, new Ite_src(((EditText) findViewById(R.id.sendcmd)).getText().toString(),
+                        savedCommands.add(0, new Ite_src(((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(), ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(), ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
@@ -447,21 +447,21 @@ public class mediante extends AppCompatActivity {
                                 ((EditText) findViewById(R.id.responsecmd)).getText().toString(), ((EditText) findViewById(R.id.responsecmd)).getText().toString(), "", "", "", "", "", ""));
                         // When the panel was opened by a failed match, the pending message is
                         // matched again at once against the new command.
-                        if (cdmadd) {
+                        if (addCommandAfterNoMatch) {
                             ResultCmd();
                         }
                         ((EditText) findViewById(R.id.sendcmd)).setText("");
                         ((EditText) findViewById(R.id.responsecmd)).setText("");
                         Sender(texts, retexts);
                     } else {
-                        utingadign.add(0, new Ite_src(((EditText) findViewById(R.id.sendcmd)).getText().toString(),
+                        savedCommands.add(0, new Ite_src(((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(), ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(), ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.sendcmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.responsecmd)).getText().toString(), ((EditText) findViewById(R.id.responsecmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.responsecmd)).getText().toString(), ((EditText) findViewById(R.id.responsecmd)).getText().toString(),
                                 ((EditText) findViewById(R.id.responsecmd)).getText().toString(), ((EditText) findViewById(R.id.responsecmd)).getText().toString(), "", "", "", "", "", ""));
-                        if (cdmadd) {
+                        if (addCommandAfterNoMatch) {
                             ResultCmd();
                         }
                         ((EditText) findViewById(R.id.sendcmd)).setText("");
@@ -469,7 +469,7 @@ public class mediante extends AppCompatActivity {
                     }
                     // The list is saved back, so the new command is there when the chat opens again.
                     SharedPreferences.Editor editorCmd = getSharedPreferences("SavedFintersss", MODE_PRIVATE).edit();
-                    editorCmd.putString("taskFintersss", new Gson().toJson(utingadign));
+                    editorCmd.putString("taskFintersss", new Gson().toJson(savedCommands));
                     editorCmd.apply();
 
                 }
@@ -480,7 +480,7 @@ public class mediante extends AppCompatActivity {
 
 
         mediaPlayer = new MediaPlayer();
-        raigo = getVoice();
+        scriptPath = getScriptPath();
 
         //Envio de mensajes
         messageET = findViewById(R.id.messageET);
@@ -500,7 +500,7 @@ public class mediante extends AppCompatActivity {
                             Message = Message.replace("í", "i");
                             Message = Message.replace("ó", "o");
                             Message = Message.replace("ú", "u");
-                            urlPost = Message;
+                            cleanedMessage = Message;
                             String currentTime = new SimpleDateFormat("HH:mm  a", Locale.getDefault()).format(new Date());
                             MessageChatModel messageChatModels = new MessageChatModel(Val_messageET, "Recidenci1", 0, currentTime, 0);
                             messageChatModelList.add(messageChatModels);
@@ -508,10 +508,10 @@ public class mediante extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                             messageET.setText("");
                             if (CheckMeme()) {
-                                if (cargaprimeravezMM) {
+                                if (firstMemeLoad) {
                                     LoadMemesCentral();
                                 } else {
-                                    SentarMM(urlPost);
+                                    SentarMM(cleanedMessage);
                                 }
                             } else {
                                 ResultCmd();
@@ -639,7 +639,7 @@ public class mediante extends AppCompatActivity {
                     Message = Message.replace("í", "i");
                     Message = Message.replace("ó", "o");
                     Message = Message.replace("ú", "u");
-                    urlPost = Message;
+                    cleanedMessage = Message;
                     String currentTime = new SimpleDateFormat("HH:mm  a", Locale.getDefault()).format(new Date());
                     MessageChatModel messageChatModels = new MessageChatModel(Val_messageET, "Recidenci1", 0, currentTime, 0);
                     messageChatModelList.add(messageChatModels);
@@ -648,10 +648,10 @@ public class mediante extends AppCompatActivity {
                     messageET.setText("");
 
                     if (CheckMeme()) {
-                        if (cargaprimeravezMM) {
+                        if (firstMemeLoad) {
                             LoadMemesCentral();
                         } else {
-                            SentarMM(urlPost);
+                            SentarMM(cleanedMessage);
                         }
                     } else {
                         ResultCmd();
@@ -666,7 +666,7 @@ public class mediante extends AppCompatActivity {
 
         // Speech-end debounce. Each partial result restarts this 2 s timer, so the last partial is
         // used once the user has been silent for 2 s.
-        DegradeRecognized = new CountDownTimer(2000, 1000) {
+        speechEndTimer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -675,9 +675,9 @@ public class mediante extends AppCompatActivity {
                 AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
                 speechRecognition.stopSpeechRecognition();
-                if (arrMessages.size() > 0) {
-                    Log.e("FINALIZA_", "Set to " + arrMessages.get(arrMessages.size() - 1));
-                    String Val_messageET = arrMessages.get(arrMessages.size() - 1);
+                if (partialResults.size() > 0) {
+                    Log.e("FINALIZA_", "Set to " + partialResults.get(partialResults.size() - 1));
+                    String Val_messageET = partialResults.get(partialResults.size() - 1);
 
                     amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
 
@@ -691,7 +691,7 @@ public class mediante extends AppCompatActivity {
                         Message = Message.replace("í", "i");
                         Message = Message.replace("ó", "o");
                         Message = Message.replace("ú", "u");
-                        urlPost = Message;
+                        cleanedMessage = Message;
                         if (VideoCall == false) {
                             SharedPreferences prefs = getSharedPreferences("chataduio", MODE_PRIVATE);
                             boolean restoredText = prefs.getBoolean("chataduio_value", false);
@@ -722,11 +722,11 @@ public class mediante extends AppCompatActivity {
                             }
                         }
                         if (CheckMeme()) {
-                            if (cargaprimeravezMM) {
+                            if (firstMemeLoad) {
                                 LoadMemesCentral();
                             } else {
 
-                                SentarMM(urlPost);
+                                SentarMM(cleanedMessage);
                             }
                         } else {
                             ResultCmd();
@@ -744,7 +744,7 @@ public class mediante extends AppCompatActivity {
                 AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
                 Log.e("STREAM_NOTIFICATION", "Set to false");
-                arrMessages.clear();
+                partialResults.clear();
             }
 
             @Override
@@ -764,10 +764,10 @@ public class mediante extends AppCompatActivity {
 
             @Override
             public void OnSpeechRecognitionCurrentResult(String text) {
-                arrMessages.clear();
-                arrMessages.add(text);
-                DegradeRecognized.cancel();
-                DegradeRecognized.start();
+                partialResults.clear();
+                partialResults.add(text);
+                speechEndTimer.cancel();
+                speechEndTimer.start();
 
             }
 
@@ -810,11 +810,11 @@ public class mediante extends AppCompatActivity {
         } else {
             String langp = Locale.getDefault().getLanguage();
             if (langp.toLowerCase().trim().matches("pt")) {
-                urlPost = "olá";
+                cleanedMessage = "olá";
             } else if (langp.toLowerCase().trim().matches("es") || Locale.getDefault().getLanguage().toLowerCase().trim().matches("mx")) {
-                urlPost = "hola";
+                cleanedMessage = "hola";
             } else {
-                urlPost = "hello";
+                cleanedMessage = "hello";
             }
             ResultCmd();
         }
@@ -842,16 +842,16 @@ public class mediante extends AppCompatActivity {
             RelativeLayout relativeLayout = findViewById(R.id.callavatar);
             relativeLayout.setVisibility(View.GONE);
             // Each tap cycles the avatar window through 300×400, 450×550 and 250×350 px.
-            if (ResizeRV == 1) {
-                ResizeRV = 2;
+            if (avatarSizeStep == 1) {
+                avatarSizeStep = 2;
                 relativeLayout.getLayoutParams().width = 300;
                 relativeLayout.getLayoutParams().height = 400;
-            } else if (ResizeRV == 2) {
-                ResizeRV = 3;
+            } else if (avatarSizeStep == 2) {
+                avatarSizeStep = 3;
                 relativeLayout.getLayoutParams().width = 450;
                 relativeLayout.getLayoutParams().height = 550;
-            } else if (ResizeRV == 3) {
-                ResizeRV = 1;
+            } else if (avatarSizeStep == 3) {
+                avatarSizeStep = 1;
                 relativeLayout.getLayoutParams().width = 250;
                 relativeLayout.getLayoutParams().height = 350;
             }
@@ -879,10 +879,10 @@ public class mediante extends AppCompatActivity {
                             editor.commit();
 
                             findViewById(R.id.rvvideocall).setVisibility(View.GONE);
-                            if (primervezcallvideo) {
-                                PrewCallUser();
+                            if (firstVideoCall) {
+                                startFirstVideoCall();
                             } else {
-                                Loadinsen();
+                                resumeVideoCall();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "¡Not Coins!", Toast.LENGTH_SHORT).show();
@@ -940,7 +940,7 @@ public class mediante extends AppCompatActivity {
      * Resumes a video call whose preview was already built. It reopens the front camera only if
      * onPause released it, then restarts listening with notification sounds muted.
      */
-    private void Loadinsen() {
+    private void resumeVideoCall() {
         if (mCamera == null) {
             // findFrontFacingCamera returns -1 when there is no front camera, and -1 is passed
             // straight to Camera.open here.
@@ -969,12 +969,12 @@ public class mediante extends AppCompatActivity {
     }
 
     /**
-     * First video call. It builds the CameraPreview once, and primervezcallvideo = false routes
-     * later calls to Loadinsen. The first camera opened is the default one. On devices with more
+     * First video call. It builds the CameraPreview once, and firstVideoCall = false routes
+     * later calls to resumeVideoCall. The first camera opened is the default one. On devices with more
      * than one camera it is released and replaced by the front camera.
      */
-    private void PrewCallUser() {
-        primervezcallvideo = false;
+    private void startFirstVideoCall() {
+        firstVideoCall = false;
         VideoCall = true;
         findViewById(R.id.calluser).setVisibility(View.VISIBLE);
         ((RelativeLayout) findViewById(R.id.callavatar)).setBackgroundColor(Color.parseColor("#673AB7"));
@@ -1226,21 +1226,21 @@ public class mediante extends AppCompatActivity {
 
     /**
      * Posts a new command to the script endpoint, with the prompt in all six uPg fields and the
-     * reply in all six uRp fields. While stringer is true, a successful post chains a translation
-     * of both texts and posts the translated pair. stringer is cleared on the second pass, so the
+     * reply in all six uRp fields. While translateAfterPost is true, a successful post chains a translation
+     * of both texts and posts the translated pair. translateAfterPost is cleared on the second pass, so the
      * chain stops after one round.
      */
     private void Sender(String s1, String s2) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://script.google.com/macros" + raigo,
+                "https://script.google.com/macros" + scriptPath,
                 response -> {
-                    if (stringer) {
-                        // translatecmd can be "pt", but only "es" and "en" are handled, so
+                    if (translateAfterPost) {
+                        // commandLanguage can be "pt", but only "es" and "en" are handled, so
                         // Portuguese commands are posted without a translated copy.
-                        if (translatecmd.contains("es")) {
-                            trasnlatecmd("es", s1, s2);
-                        } else if (translatecmd.contains("en")) {
-                            trasnlatecmd("en", s1, s2);
+                        if (commandLanguage.contains("es")) {
+                            translatePrompt("es", s1, s2);
+                        } else if (commandLanguage.contains("en")) {
+                            translatePrompt("en", s1, s2);
                         }
                     }
                 },
@@ -1282,10 +1282,10 @@ public class mediante extends AppCompatActivity {
     }
 
     /**
-     * Translates the prompt between es and en, then passes it to transtalteResponse to translate
+     * Translates the prompt between es and en, then passes it to translateReply to translate
      * the reply. lengauje must be "es" or "en", otherwise translateAPI stays null.
      */
-    private void trasnlatecmd(String lengauje, String s1, String s2) {
+    private void translatePrompt(String lengauje, String s1, String s2) {
         TranslateAPI translateAPI = null;
         if (lengauje.equals("es")) {
             translateAPI = new TranslateAPI("es", "en", s1);
@@ -1295,21 +1295,21 @@ public class mediante extends AppCompatActivity {
         translateAPI.setTranslateListener(new TranslateAPI.TranslateListener() {
             @Override
             public void onSuccess(String translatedText) {
-                transtalteResponse(lengauje, translatedText, s2);
+                translateReply(lengauje, translatedText, s2);
             }
 
             @Override
             public void onFailure(String ErrorText) {
-                stringer = false;
+                translateAfterPost = false;
             }
         });
     }
 
     /**
-     * Second translation step. s1 arrives already translated, and the pair is posted once stringer
+     * Second translation step. s1 arrives already translated, and the pair is posted once translateAfterPost
      * has been cleared so Sender does not translate again.
      */
-    private void transtalteResponse(String lengauje, String s1, String s2) {
+    private void translateReply(String lengauje, String s1, String s2) {
         TranslateAPI translateAPI = null;
         if (lengauje.equals("es")) {
             translateAPI = new TranslateAPI("es", "en", s2);
@@ -1319,13 +1319,13 @@ public class mediante extends AppCompatActivity {
         translateAPI.setTranslateListener(new TranslateAPI.TranslateListener() {
             @Override
             public void onSuccess(String translatedText) {
-                stringer = false;
+                translateAfterPost = false;
                 Sender(s1, translatedText);
             }
 
             @Override
             public void onFailure(String ErrorText) {
-                stringer = false;
+                translateAfterPost = false;
             }
         });
 
@@ -1487,7 +1487,7 @@ public class mediante extends AppCompatActivity {
 
     /**
      * Reply engine. A positive PositionQuezz runs the scripted first-launch dialogue one step per
-     * call (1 → 2 → 3 → 4 → 0). Zero matches urlPost against the stored commands in utingadign.
+     * call (1 → 2 → 3 → 4 → 0). Zero matches cleanedMessage against the stored commands in savedCommands.
      * Each step waits a random 2–6 s, then shows the typing indicator for 4 s more, so a reply
      * lands 6–10 s after the call.
      */
@@ -1539,7 +1539,7 @@ public class mediante extends AppCompatActivity {
                 // "nameuser". The text is stored as typed, only lowercased and with the five
                 // accented vowels replaced.
                 SharedPreferences.Editor editor = getSharedPreferences("nameuser", MODE_PRIVATE).edit();
-                editor.putString("nameuser_value", urlPost);
+                editor.putString("nameuser_value", cleanedMessage);
                 editor.apply();
                 // The step advances before the timers fire. A second message sent during the delay
                 // therefore lands on step 3, not on step 2 again.
@@ -1561,7 +1561,7 @@ public class mediante extends AppCompatActivity {
 
                                 // The name is inserted twice, the second time with "cito"
                                 // appended. For example, "ana" gives "...ana. ... anacito ...".
-                                ChatingMM(getString(R.string.entrada2) + " " + urlPost + ". " + getString(R.string.entrada3) + " " + urlPost + "cito " + getString(R.string.entrada4), false);
+                                ChatingMM(getString(R.string.entrada2) + " " + cleanedMessage + ". " + getString(R.string.entrada3) + " " + cleanedMessage + "cito " + getString(R.string.entrada4), false);
                                 int alternation = new Random().nextInt(5);
                                 int Tiempo1 = 2000;
                                 if (alternation == 0) {
@@ -1727,7 +1727,7 @@ public class mediante extends AppCompatActivity {
                             public void onFinish() {
                                 findViewById(R.id.whiting2).setVisibility(View.GONE);
                                 //Filtro URLPOST - Init
-                                String temp = urlPost;
+                                String temp = cleanedMessage;
                                 temp = temp.toLowerCase().trim();
                                 if (temp.indexOf("á") != -1) {
                                     temp = temp.replace("á", "a");
@@ -1756,47 +1756,47 @@ public class mediante extends AppCompatActivity {
                                 if (temp.contains(restoredName)) {
                                     temp = temp.replace(restoredName, "");
                                 }
-                                urlPost = temp;
+                                cleanedMessage = temp;
                                 //Filtro URLPOST - Fin
 
                                 String resulta = "Jajaja";
-                                boolean foudcount = false;
+                                boolean commandFound = false;
                                 // A command matches when both members of any pair (Pron1+Pron2,
                                 // Pron3+Pron4, Pron5+Pron6) occur as substrings of the input. The
                                 // first match in list order wins, and new commands are inserted at
                                 // index 0, so the newest command has priority.
-                                for (int d = 0; d < utingadign.size(); d++) {
+                                for (int d = 0; d < savedCommands.size(); d++) {
 
 
                                     boolean check1 = false;
                                     // An empty Pron field matches every input, because
                                     // contains("") is true. A command saved with empty prompts
                                     // therefore answers everything.
-                                    if (temp.contains(utingadign.get(d).getPron1().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron1().toLowerCase())) {
                                         check1 = true;
                                     }
                                     boolean check2 = false;
-                                    if (temp.contains(utingadign.get(d).getPron2().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron2().toLowerCase())) {
                                         check2 = true;
                                     }
 
                                     boolean check3 = false;
-                                    if (temp.contains(utingadign.get(d).getPron3().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron3().toLowerCase())) {
                                         check3 = true;
                                     }
 
                                     boolean check4 = false;
-                                    if (temp.contains(utingadign.get(d).getPron4().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron4().toLowerCase())) {
                                         check4 = true;
                                     }
 
                                     boolean check5 = false;
-                                    if (temp.contains(utingadign.get(d).getPron5().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron5().toLowerCase())) {
                                         check5 = true;
                                     }
 
                                     boolean check6 = false;
-                                    if (temp.contains(utingadign.get(d).getPron6().toLowerCase())) {
+                                    if (temp.contains(savedCommands.get(d).getPron6().toLowerCase())) {
                                         check6 = true;
                                     }
                                     Log.e("cmd", String.valueOf(d));
@@ -1809,27 +1809,27 @@ public class mediante extends AppCompatActivity {
                                         // equally likely.
                                         int MContest = rand.nextInt(6);
                                         if (MContest == 0) {
-                                            resulta = utingadign.get(d).getResp1();
+                                            resulta = savedCommands.get(d).getResp1();
                                         } else if (MContest == 1) {
-                                            resulta = utingadign.get(d).getResp2();
+                                            resulta = savedCommands.get(d).getResp2();
                                         } else if (MContest == 2) {
-                                            resulta = utingadign.get(d).getResp3();
+                                            resulta = savedCommands.get(d).getResp3();
                                         } else if (MContest == 3) {
-                                            resulta = utingadign.get(d).getResp4();
+                                            resulta = savedCommands.get(d).getResp4();
                                         } else if (MContest == 4) {
-                                            resulta = utingadign.get(d).getResp5();
+                                            resulta = savedCommands.get(d).getResp5();
                                         } else if (MContest == 5) {
-                                            resulta = utingadign.get(d).getResp6();
+                                            resulta = savedCommands.get(d).getResp6();
                                         }
                                         // Setting d to size ends the loop after the first match,
                                         // the same as a break.
-                                        d = utingadign.size();
-                                        foudcount = true;
+                                        d = savedCommands.size();
+                                        commandFound = true;
                                     }
                                 }
 
 
-                                if (foudcount) {
+                                if (commandFound) {
                                     ChatingMM(resulta, speaker);
                                     AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                                     amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
@@ -1848,7 +1848,7 @@ public class mediante extends AppCompatActivity {
             } else {
 
                 //Filtro URLPOST - Init
-                String temp = urlPost;
+                String temp = cleanedMessage;
                 temp = temp.toLowerCase().trim();
                 if (temp.indexOf("á") != -1) {
                     temp = temp.replace("á", "a");
@@ -1874,39 +1874,39 @@ public class mediante extends AppCompatActivity {
                 if (temp.contains(restoredName)) {
                     temp = temp.replace(restoredName, "");
                 }
-                urlPost = temp;
+                cleanedMessage = temp;
                 //Filtro URLPOST - Fin
                 String resulta = "Jajaja";
-                boolean foudcount = false;
-                for (int d = 0; d < utingadign.size(); d++) {
+                boolean commandFound = false;
+                for (int d = 0; d < savedCommands.size(); d++) {
 
 
                     boolean check1 = false;
-                    if (temp.contains(utingadign.get(d).getPron1().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron1().toLowerCase())) {
                         check1 = true;
                     }
                     boolean check2 = false;
-                    if (temp.contains(utingadign.get(d).getPron2().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron2().toLowerCase())) {
                         check2 = true;
                     }
 
                     boolean check3 = false;
-                    if (temp.contains(utingadign.get(d).getPron3().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron3().toLowerCase())) {
                         check3 = true;
                     }
 
                     boolean check4 = false;
-                    if (temp.contains(utingadign.get(d).getPron4().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron4().toLowerCase())) {
                         check4 = true;
                     }
 
                     boolean check5 = false;
-                    if (temp.contains(utingadign.get(d).getPron5().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron5().toLowerCase())) {
                         check5 = true;
                     }
 
                     boolean check6 = false;
-                    if (temp.contains(utingadign.get(d).getPron6().toLowerCase())) {
+                    if (temp.contains(savedCommands.get(d).getPron6().toLowerCase())) {
                         check6 = true;
                     }
                     Log.e("cmd", String.valueOf(d));
@@ -1917,23 +1917,23 @@ public class mediante extends AppCompatActivity {
                         Random rand = new Random();
                         int MContest = rand.nextInt(6);
                         if (MContest == 0) {
-                            resulta = utingadign.get(d).getResp1();
+                            resulta = savedCommands.get(d).getResp1();
                         } else if (MContest == 1) {
-                            resulta = utingadign.get(d).getResp2();
+                            resulta = savedCommands.get(d).getResp2();
                         } else if (MContest == 2) {
-                            resulta = utingadign.get(d).getResp3();
+                            resulta = savedCommands.get(d).getResp3();
                         } else if (MContest == 3) {
-                            resulta = utingadign.get(d).getResp4();
+                            resulta = savedCommands.get(d).getResp4();
                         } else if (MContest == 4) {
-                            resulta = utingadign.get(d).getResp5();
+                            resulta = savedCommands.get(d).getResp5();
                         } else if (MContest == 5) {
-                            resulta = utingadign.get(d).getResp6();
+                            resulta = savedCommands.get(d).getResp6();
                         }
-                        d = utingadign.size();
-                        foudcount = true;
+                        d = savedCommands.size();
+                        commandFound = true;
                     }
                 }
-                if (foudcount) {
+                if (commandFound) {
                     ChatingMM(resulta, speaker);
                     AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     amanager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
@@ -1947,54 +1947,54 @@ public class mediante extends AppCompatActivity {
 
     //Float - Beta
     private void Floatmet() {
-        // Fallback matcher. It only runs when urlPost is not empty.
-        String pregunta = urlPost + " cmdXML";
+        // Fallback matcher. It only runs when cleanedMessage is not empty.
+        String pregunta = cleanedMessage + " cmdXML";
 
-        if (!TextUtils.isEmpty(urlPost)) {
-            List<String> elephantList = new ArrayList<String>(Arrays.asList(urlPost.split(" ")));
+        if (!TextUtils.isEmpty(cleanedMessage)) {
+            List<String> inputWords = new ArrayList<String>(Arrays.asList(cleanedMessage.split(" ")));
             String resulta = "Jajaja";
-            boolean countt = false;
-            int ValOfwords = 0;
+            boolean commandFound = false;
+            int wordHits = 0;
             // Only words longer than 3 characters that occur in the command's joined prompts are
-            // counted. The count ValOfwords starts again for each command, so a command answers on
+            // counted. The count wordHits starts again for each command, so a command answers on
             // the third qualifying word hit in its own prompts.
-            for (int i = 0; i < utingadign.size(); i++) {
-                if (countt == false) {
-                    ValOfwords = 0;
-                    String ItmtillCMD = utingadign.get(i).getPron1().toLowerCase() + " " + utingadign.get(i).getPron2().toLowerCase() + " " +
-                            utingadign.get(i).getPron3().toLowerCase() + " " + utingadign.get(i).getPron4().toLowerCase() + " " +
-                            utingadign.get(i).getPron5().toLowerCase() + " " + utingadign.get(i).getPron6().toLowerCase();
+            for (int i = 0; i < savedCommands.size(); i++) {
+                if (commandFound == false) {
+                    wordHits = 0;
+                    String ItmtillCMD = savedCommands.get(i).getPron1().toLowerCase() + " " + savedCommands.get(i).getPron2().toLowerCase() + " " +
+                            savedCommands.get(i).getPron3().toLowerCase() + " " + savedCommands.get(i).getPron4().toLowerCase() + " " +
+                            savedCommands.get(i).getPron5().toLowerCase() + " " + savedCommands.get(i).getPron6().toLowerCase();
 
 
-                    for (int e = 0; e < elephantList.size(); e++) {
+                    for (int e = 0; e < inputWords.size(); e++) {
 
-                        Log.e("Word", elephantList.get(e) + " : " + elephantList.get(e).length());
+                        Log.e("Word", inputWords.get(e) + " : " + inputWords.get(e).length());
 
-                        if (ItmtillCMD.toLowerCase().contains(elephantList.get(e).toLowerCase())) {
-                            if (elephantList.get(e).length() > 3) {
+                        if (ItmtillCMD.toLowerCase().contains(inputWords.get(e).toLowerCase())) {
+                            if (inputWords.get(e).length() > 3) {
                                 Log.e("ENTRE", "1");
-                                if (ValOfwords == 2) {
+                                if (wordHits == 2) {
                                     Random rand = new Random();
                                     int MContest = rand.nextInt(6);
                                     if (MContest == 0) {
-                                        resulta = utingadign.get(i).getResp1();
+                                        resulta = savedCommands.get(i).getResp1();
                                     } else if (MContest == 1) {
-                                        resulta = utingadign.get(i).getResp2();
+                                        resulta = savedCommands.get(i).getResp2();
                                     } else if (MContest == 2) {
-                                        resulta = utingadign.get(i).getResp3();
+                                        resulta = savedCommands.get(i).getResp3();
                                     } else if (MContest == 3) {
-                                        resulta = utingadign.get(i).getResp4();
+                                        resulta = savedCommands.get(i).getResp4();
                                     } else if (MContest == 4) {
-                                        resulta = utingadign.get(i).getResp5();
+                                        resulta = savedCommands.get(i).getResp5();
                                     } else if (MContest == 5) {
-                                        resulta = utingadign.get(i).getResp6();
+                                        resulta = savedCommands.get(i).getResp6();
                                     }
-                                    countt = true;
-                                    e = elephantList.size();
+                                    commandFound = true;
+                                    e = inputWords.size();
 
                                 } else {
                                     Log.e("ENTRE", "2");
-                                    ValOfwords++;
+                                    wordHits++;
                                 }
                             }
                         }
@@ -2007,10 +2007,10 @@ public class mediante extends AppCompatActivity {
             if (VideoCall == false) {
 
                 // When nothing matched and no call is active, the add-command panel opens with the
-                // unmatched text pre-filled. cdmadd = true marks that this panel was opened by a
+                // unmatched text pre-filled. addCommandAfterNoMatch = true marks that this panel was opened by a
                 // failed match, not by the button.
-                if (countt == false) {
-                    cdmadd = true;
+                if (commandFound == false) {
+                    addCommandAfterNoMatch = true;
                     LinearLayout linearLayout = findViewById(R.id.Layoutclean);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
                     linearLayout.setVisibility(View.VISIBLE);
@@ -2023,7 +2023,7 @@ public class mediante extends AppCompatActivity {
                     linearLayoutss.setVisibility(View.GONE);
                     findViewById(R.id.removeadsclose).setVisibility(View.GONE);
                     findViewById(R.id.removeads).setVisibility(View.VISIBLE);
-                    ((EditText) findViewById(R.id.sendcmd)).setText(urlPost);
+                    ((EditText) findViewById(R.id.sendcmd)).setText(cleanedMessage);
                 } else {
                     ChatingMM(resulta, speaker);
                     AudioManager amanagers = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -2071,9 +2071,9 @@ public class mediante extends AppCompatActivity {
 
         protected String doInBackground(String... f_url) {
             String data = null;
-            // The reply is cut from the text after clever_output":" up to the next ",". urlPost is
+            // The reply is cut from the text after clever_output":" up to the next ",". cleanedMessage is
             // inserted into the query without URL encoding.
-            data = f_url[0] + "YOUR_API_KEY&input=" + urlPost + "&cs=76nxdxIJ02AAA&callback=ProcessReply";
+            data = f_url[0] + "YOUR_API_KEY&input=" + cleanedMessage + "&cs=76nxdxIJ02AAA&callback=ProcessReply";
             respuesta = removeTillWord(getwebsite(data), "clever_output\":\"");
             String texto_dos = (respuesta.split("\",\"")[0]);
             String Finaltext = texto_dos.replace("clever_output\":\"", "");
@@ -2178,10 +2178,10 @@ public class mediante extends AppCompatActivity {
                     if (hablando) {
                         Log.e("Espeeck", "trmina de hablar");
                         PrewAvatar(false);
-                        if (!speakaudio) {
+                        if (!replayingAudioBubble) {
                             findViewById(R.id.whiting2).setVisibility(View.GONE);
                         }
-                        speakaudio = false;
+                        replayingAudioBubble = false;
                         hablando = false;
                         if (VideoCall == true) {
                             AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -2373,7 +2373,7 @@ public class mediante extends AppCompatActivity {
         return "cle";
     }
 
-    private String getVoice() {
+    private String getScriptPath() {
         return "/s/YOUR_SCRIPT_ID/exec";
     }
 
@@ -2458,8 +2458,8 @@ public class mediante extends AppCompatActivity {
             }
             mp = MediaPlayer.create(this, R.raw.recivedmessage);
             SharedPreferences prefsSound = getSharedPreferences("sound", MODE_PRIVATE);
-            boolean noSound = prefsSound.getBoolean("sound_value", true);
-            if (noSound) {
+            boolean soundOn = prefsSound.getBoolean("sound_value", true);
+            if (soundOn) {
                 mp.start();
             }
             if (talking && params != 3) {
@@ -2649,8 +2649,8 @@ public class mediante extends AppCompatActivity {
                         }
                         mp = MediaPlayer.create(mediante.this, R.raw.recivedmessage);
                         SharedPreferences prefsSound = getSharedPreferences("sound", MODE_PRIVATE);
-                        boolean noSound = prefsSound.getBoolean("sound_value", true);
-                        if (noSound) {
+                        boolean soundOn = prefsSound.getBoolean("sound_value", true);
+                        if (soundOn) {
                             mp.start();
                         }
                         if (!getSharedPreferences("samir", MODE_PRIVATE).getBoolean("samir_value", false)) {
@@ -2685,7 +2685,7 @@ public class mediante extends AppCompatActivity {
 
     //Cargar Memes Siri
     private void LoadMemesCentral() {
-        // The meme list is downloaded only once, guarded by cargaprimeravezMM. Offline, the input
+        // The meme list is downloaded only once, guarded by firstMemeLoad. Offline, the input
         // falls back to the normal command matcher.
         if (EstateConnection.checkConnection(mediante.this)) {
             new LoadDataMemes().execute("o5u6tlqqtpzvq67/MemesSiri.xml" + "/file");
@@ -2777,13 +2777,13 @@ public class mediante extends AppCompatActivity {
         }
 
         /**
-         * Runs even when loading failed. cargaprimeravezMM is cleared anyway, so the download is
+         * Runs even when loading failed. firstMemeLoad is cleared anyway, so the download is
          * not retried.
          */
         protected void onPostExecute(String file_url) {
-            Memesegury = false;
-            cargaprimeravezMM = false;
-            SentarMM(urlPost);
+            memeMatched = false;
+            firstMemeLoad = false;
+            SentarMM(cleanedMessage);
         }
 
         protected void onProgressUpdate(String... progress) {
@@ -2803,21 +2803,21 @@ public class mediante extends AppCompatActivity {
                 ResultCmd();
             } else {
 
-                boolean proxestao = false;
+                boolean memeFound = false;
                 for (int i = 0; i < MemesSiri.size(); i++) {
-                    if (proxestao == false) {
+                    if (memeFound == false) {
                         if (ComandoMem.toLowerCase().contains(MemesSiri.get(i).getProni1().toLowerCase()) & ComandoMem.toLowerCase().contains(MemesSiri.get(i).getProni2().toLowerCase())) {
-                            Memesegury = true;
-                            mmaudio = MemesSiri.get(i).getAudio().trim();
-                            mmimgae = MemesSiri.get(i).getMemeImg().trim();
+                            memeMatched = true;
+                            memeAudio = MemesSiri.get(i).getAudio().trim();
+                            memeImage = MemesSiri.get(i).getMemeImg().trim();
                             i = MemesSiri.size();
-                            proxestao = true;
+                            memeFound = true;
 
                         }
                     }
                 }
 
-                if (proxestao == false) {
+                if (memeFound == false) {
                     ResultCmd();
                 } else {
 
@@ -2856,15 +2856,15 @@ public class mediante extends AppCompatActivity {
                                     }
                                     mp = MediaPlayer.create(mediante.this, R.raw.recivedmessage);
                                     SharedPreferences prefsSound = getSharedPreferences("sound", MODE_PRIVATE);
-                                    boolean noSound = prefsSound.getBoolean("sound_value", true);
-                                    if (noSound) {
+                                    boolean soundOn = prefsSound.getBoolean("sound_value", true);
+                                    if (soundOn) {
                                         mp.start();
                                     }
                                     String currentTime = new SimpleDateFormat("HH:mm  a", Locale.getDefault()).format(new Date());
-                                    MessageChatModel messageChatModelss = new MessageChatModel("cmd", mmimgae, 0, currentTime, 6);
+                                    MessageChatModel messageChatModelss = new MessageChatModel("cmd", memeImage, 0, currentTime, 6);
                                     messageChatModelList.add(messageChatModelss);
 
-                                    MessageChatModel messageChatModels = new MessageChatModel("cmd", mmaudio, 0, currentTime, 7);
+                                    MessageChatModel messageChatModels = new MessageChatModel("cmd", memeAudio, 0, currentTime, 7);
                                     messageChatModelList.add(messageChatModels);
 
                                     recyclerView.smoothScrollToPosition(messageChatModelList.size());
@@ -3068,8 +3068,8 @@ public class mediante extends AppCompatActivity {
                             }
                             mp = MediaPlayer.create(mediante.this, R.raw.recivedmessage);
                             SharedPreferences prefsSound = getSharedPreferences("sound", MODE_PRIVATE);
-                            boolean noSound = prefsSound.getBoolean("sound_value", true);
-                            if (noSound) {
+                            boolean soundOn = prefsSound.getBoolean("sound_value", true);
+                            if (soundOn) {
                                 mp.start();
                             }
                             if (!getSharedPreferences("samir", MODE_PRIVATE).getBoolean("samir_value", false)) {
@@ -3555,7 +3555,7 @@ public class mediante extends AppCompatActivity {
                     }
                     // Tells the TTS poller to leave the typing indicator alone when this replay
                     // finishes.
-                    speakaudio = true;
+                    replayingAudioBubble = true;
                     speak(messageModel.getText(), "");
                 });
                 time.setText(messageModel.getTime());
