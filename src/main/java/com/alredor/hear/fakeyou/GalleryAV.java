@@ -89,7 +89,7 @@ public class GalleryAV extends AppCompatActivity {
      * Set by PrewSking to the skin shown in the preview; the download tasks read these fields when
      * they run, not when they are started.
      */
-    private String SelectedOnPre, SeletedOnPost, SletedOnname = null;
+    private String SelectedOnPre, SeletedOnPost, selectedName = null;
     private String Equals = "mediafire";
     private static final String NOTIFICATION_CHANNEL_ID = "my_notification_channel";
     private static final int NOTIFICATION_ID = 1;
@@ -110,7 +110,7 @@ public class GalleryAV extends AppCompatActivity {
         Enva.setContentView(R.layout.avatar_end);
         Enva.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Enva.findViewById(R.id.textdso).setOnClickListener(view -> Enva.dismiss());
-        Enva.findViewById(R.id.okAvatarPrew).setOnClickListener(view -> CheckCoins());
+        Enva.findViewById(R.id.okAvatarPrew).setOnClickListener(view -> openAvatarCreator());
         String LocalyString = Locale.getDefault().getLanguage();
         // Only the language code is compared, so "pt" picks the Portuguese preview for every
         // country. matches() needs the whole string to equal the pattern.
@@ -194,7 +194,7 @@ public class GalleryAV extends AppCompatActivity {
         return Vala == true;
     }
 
-    private void CheckCoins() {
+    private void openAvatarCreator() {
         Intent Ericson = new Intent(GalleryAV.this, CreatingA.class);
         startActivity(Ericson);
         overridePendingTransition(R.anim.zom_reactive, R.anim.static_animation);
@@ -269,18 +269,18 @@ public class GalleryAV extends AppCompatActivity {
     private void PrewSking(String img, String name, String pre, String pos) {
         SelectedOnPre = pre.trim();
         SeletedOnPost = pos.trim();
-        SletedOnname = name;
-        LinearLayout samir = findViewById(R.id.LinearDesing);
-        samir.setVisibility(View.VISIBLE);
+        selectedName = name;
+        LinearLayout previewLayout = findViewById(R.id.LinearDesing);
+        previewLayout.setVisibility(View.VISIBLE);
         Animation Copy = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
         ImageView view = findViewById(R.id.main_activity_gif_vie);
-        TextView nall = findViewById(R.id.name_skincc);
+        TextView nameView = findViewById(R.id.name_skincc);
         // The same fadein Animation object is shared by the image and the name, so they animate
         // together.
         Glide.with(this).asBitmap().load(img).into(view);
         view.setAnimation(Copy);
-        nall.setAnimation(Copy);
-        nall.setText(name);
+        nameView.setAnimation(Copy);
+        nameView.setText(name);
     }
 
     /**
@@ -319,10 +319,10 @@ public class GalleryAV extends AppCompatActivity {
                 myparer.setInput(getInputStream(DB), "UTF-8");
                 String img = null;
                 String name = null;
-                String Send_Value = null;
-                String Scrip_Value = null;
+                String prePath = null;
+                String postPath = null;
                 // Child tags are only read after a <Skins> start tag has been seen.
-                Boolean Value___ = false;
+                Boolean insideSkins = false;
                 int x = myparer.getEventType();
                 while (x != XmlPullParser.END_DOCUMENT) {
                     // Fields carry over between entries. An entry is added only when goPost is
@@ -330,29 +330,29 @@ public class GalleryAV extends AppCompatActivity {
                     if (x == XmlPullParser.START_TAG) {
 
                         if (myparer.getName().equalsIgnoreCase("Skins")) {
-                            Value___ = true;
+                            insideSkins = true;
                         } else if (myparer.getName().equalsIgnoreCase("img")) {
-                            if (Value___) {
+                            if (insideSkins) {
                                 // Square brackets are removed from every value, so the XML may
                                 // wrap text in [ ] without it ending up in URLs or names.
                                 img = myparer.nextText().replace("[", "").replace("]", "").trim();
                             }
                         } else if (myparer.getName().equalsIgnoreCase("name")) {
-                            if (Value___) {
+                            if (insideSkins) {
                                 name = myparer.nextText().replace("[", "").replace("]", "").trim();
                             }
                         } else if (myparer.getName().equalsIgnoreCase("goPre")) {
-                            if (Value___) {
-                                Send_Value = myparer.nextText().replace("[", "").replace("]", "").trim();
+                            if (insideSkins) {
+                                prePath = myparer.nextText().replace("[", "").replace("]", "").trim();
                             }
                         } else if (myparer.getName().equalsIgnoreCase("goPost")) {
-                            if (Value___) {
-                                Scrip_Value = myparer.nextText().replace("[", "").replace("]", "").trim();
-                                ListSkin.add(new ITEMSKING(img, name, Send_Value, Scrip_Value));
+                            if (insideSkins) {
+                                postPath = myparer.nextText().replace("[", "").replace("]", "").trim();
+                                ListSkin.add(new ITEMSKING(img, name, prePath, postPath));
                             }
                         }
                     } else if (x == XmlPullParser.END_TAG && myparer.getName().equalsIgnoreCase("Skins")) {
-                        Value___ = false;
+                        insideSkins = false;
                     }
                     x = myparer.next();
                 }
@@ -597,7 +597,7 @@ public class GalleryAV extends AppCompatActivity {
                 File directory = cw.getDir(getFilesDir().getName(), Context.MODE_PRIVATE);
                 // Stored as "<skin name>-pre.gif"; onPostExecute rebuilds the same path to save
                 // it.
-                File mypath = fileInDirectory(directory, SletedOnname + "-pre.gif");
+                File mypath = fileInDirectory(directory, selectedName + "-pre.gif");
                 if (mypath.exists()) {
                     mypath.delete();
                 }
@@ -651,7 +651,7 @@ public class GalleryAV extends AppCompatActivity {
             }
             ContextWrapper cw = new ContextWrapper(getApplicationContext());
             File directory = cw.getDir(getFilesDir().getName(), Context.MODE_PRIVATE);
-            File File = new File(directory, SletedOnname + "-pre.gif");
+            File File = new File(directory, selectedName + "-pre.gif");
             SharedPreferences original = getSharedPreferences("RutaPreAvatar", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = original.edit();
             editor.putString("RutaPreAvatar_Scrip", String.valueOf(File));
@@ -706,7 +706,7 @@ public class GalleryAV extends AppCompatActivity {
                 InputStream input = new BufferedInputStream(urlxx.openStream(), 8192);
                 ContextWrapper cw = new ContextWrapper(getApplicationContext());
                 File directory = cw.getDir(getFilesDir().getName(), Context.MODE_PRIVATE);
-                File mypath = fileInDirectory(directory, SletedOnname + "-Pos.gif");
+                File mypath = fileInDirectory(directory, selectedName + "-Pos.gif");
                 if (mypath.exists()) {
                     mypath.delete();
                 }
@@ -755,7 +755,7 @@ public class GalleryAV extends AppCompatActivity {
             }
             ContextWrapper cw = new ContextWrapper(getApplicationContext());
             File directory = cw.getDir(getFilesDir().getName(), Context.MODE_PRIVATE);
-            File File = new File(directory, SletedOnname + "-Pos.gif");
+            File File = new File(directory, selectedName + "-Pos.gif");
             SharedPreferences original = getSharedPreferences("RutaPosAvatar", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = original.edit();
             editor.putString("RutaPosAvatar_Scrip", String.valueOf(File));
