@@ -88,16 +88,16 @@ public class MainActivity5 extends AppCompatActivity {
     private TextView elapsedTimeLabel, remainingTimeLabel;
     private ArrayList<Ite_src> List_Path=new ArrayList<>();
     private ImageView PlayigButonMusic;
-    private boolean Errorelog=false;
+    private boolean resultPending=false;
     private SimpleExoPlayer simpleExoPlayer;
     private boolean isPlayingSimple=false;
     private CustomMediaPlayer customMediaPlayer=new CustomMediaPlayer();
-    private String urlbackup = "";
+    private String audioUrl = "";
     private PlayerView playerView;
     private boolean Playeruser=false;
     private MediaObserver observer=null;
     private CountDownTimer chekingsTimer, animationTimer;
-    private String value = "";
+    private String selectedVoice = "";
     private boolean readyok = true;
     int PERMISSION_REQUEST_CODE = 1;
     String ADI = "youfakesa";
@@ -143,19 +143,19 @@ public class MainActivity5 extends AppCompatActivity {
             if (findViewById(R.id.boyfin).getVisibility() == View.VISIBLE) {
                 findViewById(R.id.boyfin).setVisibility(View.GONE);
             } else {
-                Compretedemo();
+                deletePreviewFile();
                 onBackPressed();
             }
         });
         findViewById(R.id.speaking).setOnClickListener(view -> {
             // Speaking needs both typed text and a voice selected from the grid. Otherwise the
             // error banner is shown.
-            if (TextUtils.isEmpty(textuser.getText().toString()) || TextUtils.isEmpty(value)) {
+            if (TextUtils.isEmpty(textuser.getText().toString()) || TextUtils.isEmpty(selectedVoice)) {
                 Started(getString(R.string.emptytxt), true);
                 return;
             }
             if (EstateConnection.checkConnection(MainActivity5.this)) {
-                Centodata("6", "1", value, textuser.getText().toString());
+                Centodata("6", "1", selectedVoice, textuser.getText().toString());
             } else {
                 Started(getString(R.string.noconnect), true);
             }
@@ -168,7 +168,7 @@ public class MainActivity5 extends AppCompatActivity {
             // The download button works only when both stored flags are true. Otherwise a
             // non-cancelable dialog appears whose only button closes this screen.
             if (jk && kd) {
-                if (!TextUtils.isEmpty(urlbackup)) {
+                if (!TextUtils.isEmpty(audioUrl)) {
                     DownloadAJS();
                 } else {
                     Started(getString(R.string.emptytxt), true);
@@ -251,13 +251,13 @@ public class MainActivity5 extends AppCompatActivity {
     private void Processingd() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (readyok) {
-                LoadDownloadxml(urlbackup.trim(), "");
+                LoadDownloadxml(audioUrl.trim(), "");
             } else {
                 Toast.makeText(this, "Moment...", Toast.LENGTH_SHORT).show();
             }
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (readyok) {
-                LoadDownloadxml(urlbackup.trim(), "");
+                LoadDownloadxml(audioUrl.trim(), "");
             } else {
                 Toast.makeText(MainActivity5.this, "Moment...", Toast.LENGTH_SHORT).show();
             }
@@ -488,13 +488,13 @@ public class MainActivity5 extends AppCompatActivity {
             webos.loadUrl(keys);
             textuser.setText("");
             // The order is: inject the script, start polling for the result, then arm the
-            // 20-second error timer. Errorelog is set true between the two timers. Only a
+            // 20-second error timer. resultPending is set true between the two timers. Only a
             // successful poll sets it false again.
             ChekingsRetch();
             // While this stays true when the 20-second timer fires, the error banner and toast are
             // shown.
-            Errorelog = true;
-            LodingErro();
+            resultPending = true;
+            startErrorTimer();
         }
         // The ad is shown after each speak request unless the "samir_value" flag is set. The same
         // check runs after each finished download.
@@ -524,11 +524,11 @@ public class MainActivity5 extends AppCompatActivity {
                                     String urlnew = reader.nextString();
                                     if (urlnew != null) {
                                         Log.e("dddddsss", urlnew);
-                                        // Clearing Errorelog here tells the 20-second timer in
-                                        // LodingErro that a result came back, so it shows no
+                                        // Clearing resultPending here tells the 20-second timer in
+                                        // startErrorTimer that a result came back, so it shows no
                                         // error.
-                                        Errorelog = false;
-                                        urlbackup = urlnew.trim();
+                                        resultPending = false;
+                                        audioUrl = urlnew.trim();
                                         DownloadFile();
                                     } else {
                                         Log.e("POINTER", "REPIT");
@@ -545,12 +545,12 @@ public class MainActivity5 extends AppCompatActivity {
             }
         }.start();
     }
-    private void LodingErro() {
+    private void startErrorTimer() {
         new CountDownTimer(20000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
-                if (Errorelog) {
+                if (resultPending) {
                     Started(getString(R.string.error), true);
                     Toast.makeText(getApplicationContext(), "Error x054", Toast.LENGTH_SHORT).show();
                 }
@@ -759,7 +759,7 @@ public class MainActivity5 extends AppCompatActivity {
     /**
      * Removes the preview file pp.mp3 from the same version-specific folder used by LoadDownload3.
      */
-    private void Compretedemo() {
+    private void deletePreviewFile() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             File f3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + "pp.mp3");
             if (f3.exists()) {
@@ -782,10 +782,10 @@ public class MainActivity5 extends AppCompatActivity {
         if (readyok) {
             if (checkPermission()) {
                 if (EstateConnection.checkConnection(this)) {
-                    Compretedemo();
+                    deletePreviewFile();
                     findViewById(R.id.pbBuffering).setVisibility(View.VISIBLE);
                     findViewById(R.id.PlayigButonMusic).setVisibility(View.GONE);
-                    LoadDownalod();
+                    startPreviewDownload();
                 }
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
@@ -832,16 +832,16 @@ public class MainActivity5 extends AppCompatActivity {
     /**
      * Both branches start the preview download when no download is active.
      */
-    private void LoadDownalod() {
+    private void startPreviewDownload() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (readyok) {
-                LoadDownload3(urlbackup.trim(), "");
+                LoadDownload3(audioUrl.trim(), "");
             } else {
                 Toast.makeText(this, "Moment...", Toast.LENGTH_SHORT).show();
             }
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (readyok) {
-                LoadDownload3(urlbackup.trim(), "");
+                LoadDownload3(audioUrl.trim(), "");
             } else {
                 Toast.makeText(MainActivity5.this, "Moment...", Toast.LENGTH_SHORT).show();
             }
@@ -849,7 +849,7 @@ public class MainActivity5 extends AppCompatActivity {
     }
     /**
      * Preview download: always saves as pp.mp3 in the app's download folder. Loadingsa later plays
-     * that file and Compretedemo deletes it.
+     * that file and deletePreviewFile deletes it.
      */
     private void LoadDownload3(String url, String namex) {
         File root = null;
@@ -1016,7 +1016,7 @@ public class MainActivity5 extends AppCompatActivity {
                 if (EstateConnection.checkConnection(MainActivity5.this)) {
                     // Storing the voice value enables the speak button check in onCreate, which
                     // rejects an empty value. Loading the page resets the form for the new voice.
-                    value = UtinC.get(position).getValue();
+                    selectedVoice = UtinC.get(position).getValue();
                     primary("https://texttospeechrobot.com/tts/es/texto-a-voz/");
                 } else {
                     Started(getString(R.string.noconnect), true);
