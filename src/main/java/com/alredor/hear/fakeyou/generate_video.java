@@ -103,13 +103,13 @@ public class generate_video extends AppCompatActivity
 
     private static final int NOTIFICATION_ID = 1;
     private Dialog lit, Enva, polc;
-    private String valueXx;
+    private String requestedVoice;
     private boolean generateUpload = false;
     private boolean Ready = false;
     private boolean Chupita = false;
     private VideoView ms;
     private WebView webos;
-    private boolean Tentar = false;
+    private boolean openRequestedVoice = false;
     private ArrayList<Item_Wal> bajo = new ArrayList<>();
     private boolean GenerateFile = false;
     private ValueCallback<Uri[]> mUploadMessage;
@@ -195,12 +195,12 @@ public class generate_video extends AppCompatActivity
     private String Equals = "mediafire";
 
 
-    private boolean Funtin = false;
+    private boolean voiceChosen = false;
 
     private boolean readyok = true;
     int PERMISSION_REQUEST_CODE = 1;
     private int STORAGE_PERMISSION_CODE = 0;
-    private boolean Errorelog = false;
+    private boolean resultPending = false;
     private ArrayList<Ite_src> List_Path = new ArrayList<>();
 
     private class Ite_src {
@@ -240,11 +240,11 @@ public class generate_video extends AppCompatActivity
 
         setLocale("");
         setContentView(R.layout.activity_generate_video);
-        valueXx = getIntent().getStringExtra("keyConectonChco");
+        requestedVoice = getIntent().getStringExtra("keyConectonChco");
         // Any value other than the literal string "null" asks onPostExecute to open that voice
         // once the list loads.
-        if (!valueXx.equals("null")) {
-            Tentar = true;
+        if (!requestedVoice.equals("null")) {
+            openRequestedVoice = true;
         }
         findViewById(R.id.back).setOnClickListener(v -> {
             if (findViewById(R.id.voicemain).getVisibility() == View.VISIBLE) {
@@ -748,10 +748,10 @@ public class generate_video extends AppCompatActivity
     }
 
     /**
-     * Sets Errorelog before polling so the watchdog can tell that a generation is pending.
+     * Sets resultPending before polling so the watchdog can tell that a generation is pending.
      */
     private void ChekingsRetch() {
-        Errorelog = true;
+        resultPending = true;
         findViewById(R.id.downsplash).setVisibility(View.VISIBLE);
         chekingsTimer = new CountDownTimer(5000, 1000) {
 
@@ -841,10 +841,10 @@ public class generate_video extends AppCompatActivity
                                     // finished video. Any other value means the page is not done,
                                     // so another check is scheduled.
                                     if (domStorage.contains("https://storage.googleapis.com/vocodes-public/")) {
-                                        // Generation has finished. Errorelog is cleared so the
+                                        // Generation has finished. resultPending is cleared so the
                                         // long-running LodingErro timer does not report an error
                                         // later.
-                                        Errorelog = false;
+                                        resultPending = false;
                                         findViewById(R.id.downsplash).setVisibility(View.GONE);
                                         GenerateFile = false;
                                         // The voice page in ranger is reloaded so the form is
@@ -981,7 +981,7 @@ public class generate_video extends AppCompatActivity
     }
 
     /**
-     * This is a one-shot 200 s watchdog started in onCreate. If Errorelog is still set when it
+     * This is a one-shot 200 s watchdog started in onCreate. If resultPending is still set when it
      * fires, the splash is hidden and an error is shown. ChekingsRetch sets the flag and
      * ChekingsFile clears it.
      */
@@ -991,7 +991,7 @@ public class generate_video extends AppCompatActivity
             }
 
             public void onFinish() {
-                if (Errorelog) {
+                if (resultPending) {
                     findViewById(R.id.downsplash).setVisibility(View.GONE);
                     Started(getString(R.string.error), true);
                     Toast.makeText(getApplicationContext(), "Error x054", Toast.LENGTH_SHORT).show();
@@ -1003,11 +1003,11 @@ public class generate_video extends AppCompatActivity
     private String ranger = "https://fakeyou.com/w2l/WT:3bpsxv6xcbskhz9kh6bhsxm4jkkfp";
 
     /**
-     * Cycles three placeholder images 10 s apart, then restarts. Each step checks Funtin, so
+     * Cycles three placeholder images 10 s apart, then restarts. Each step checks voiceChosen, so
      * choosing a voice ends the loop at the next step.
      */
     private void Animation() {
-        if (!Funtin) {
+        if (!voiceChosen) {
             animationTimer = new CountDownTimer(10000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
@@ -1015,7 +1015,7 @@ public class generate_video extends AppCompatActivity
 
 
                 public void onFinish() {
-                    if (!Funtin) {
+                    if (!voiceChosen) {
                         Animation myAnima0 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
                         ((ImageView) findViewById(R.id.imgspessh)).setImageResource(R.drawable.man_a);
 
@@ -1028,7 +1028,7 @@ public class generate_video extends AppCompatActivity
 
 
                             public void onFinish() {
-                                if (!Funtin) {
+                                if (!voiceChosen) {
                                     Animation myAnima = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
 
                                     ((ImageView) findViewById(R.id.imgspessh)).setImageResource(R.drawable.man_b);
@@ -1042,7 +1042,7 @@ public class generate_video extends AppCompatActivity
 
 
                                         public void onFinish() {
-                                            if (!Funtin) {
+                                            if (!voiceChosen) {
                                                 Animation myAnima2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
 
                                                 ((ImageView) findViewById(R.id.imgspessh)).setImageResource(R.drawable.man_c);
@@ -1431,12 +1431,12 @@ public class generate_video extends AppCompatActivity
                 // When the activity was opened with a voice value, the list entry whose name
                 // equals it is opened. The name doubles as the page URL. Otherwise a default voice
                 // page is loaded.
-                if (Tentar) {
-                    Tentar = false;
+                if (openRequestedVoice) {
+                    openRequestedVoice = false;
                     if (EstateConnection.checkConnection(generate_video.this)) {
                         for (int i = 0; i < bajo.size(); i++) {
-                            if (bajo.get(i).getNam().equals(valueXx)) {
-                                Funtin = true;
+                            if (bajo.get(i).getNam().equals(requestedVoice)) {
+                                voiceChosen = true;
                                 ranger = bajo.get(i).getNam().trim();
                                 findViewById(R.id.voicemain).setVisibility(View.GONE);
                                 Glide.with(getApplicationContext()).asBitmap().load(bajo.get(i).getImg()).into(((CircleImageView) findViewById(R.id.imgspessh)));
@@ -1490,10 +1490,10 @@ public class generate_video extends AppCompatActivity
 
             Glide.with(getApplicationContext()).asBitmap().load(UtinC.get(position).getImg()).into(holder.img);
             // Selecting a voice stores its URL in ranger for reloads after generation. It also
-            // sets Funtin, which stops the idle image cycle in Animation.
+            // sets voiceChosen, which stops the idle image cycle in Animation.
             holder.img.setOnClickListener(v ->{
                 if(EstateConnection.checkConnection(generate_video.this)){
-                    Funtin = true;
+                    voiceChosen = true;
                     ranger = UtinC.get(position).getNam().trim();
                     findViewById(R.id.voicemain).setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).asBitmap().load(UtinC.get(position).getImg()).into(((CircleImageView) findViewById(R.id.imgspessh)));
