@@ -92,14 +92,14 @@ public class dream extends AppCompatActivity {
     private ValueCallback<Uri[]> mUploadMessage;
     private final static int FILECHOOSER_RESULTCODE = 1;
     private Dialog processing;
-    private static ArrayList<String> rounser = new ArrayList<>();
+    private static ArrayList<String> completedSaves = new ArrayList<>();
     private EditText mmvp;
     private boolean checkimg = false;
     private Dialog Enva;
     private Dialog lit;
     private static final String NOTIFICATION_CHANNEL_ID = "my_notification_channelfake";
     private static final int NOTIFICATION_ID = 1;
-    private final ArrayList<Item_Wal> Family= new ArrayList<>();
+    private final ArrayList<Item_Wal> effects= new ArrayList<>();
     protected void onCreate(Bundle icicle){
         super.onCreate(icicle);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -226,7 +226,7 @@ public class dream extends AppCompatActivity {
                                     //Descargable url
                                     Log.e("dddddsss",domStr);
                                     webos.loadUrl(JavaScriptInterface.getBase64StringFromBlobUrl(domStr, "audio/wav"));
-                                    pointer=1;
+                                    saveRequested=1;
                                 }  else{
                                     Log.e("POINTER","REPIT");
                                 }
@@ -250,12 +250,12 @@ public class dream extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         } else {
-            int Cont1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int Cont2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return Cont1 == PackageManager.PERMISSION_GRANTED && Cont2 == PackageManager.PERMISSION_GRANTED;
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
         }
     }
-    private static int pointer=0;
+    private static int saveRequested=0;
     private CountDownTimer chekings;
 @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
 private void primary(String url1) {
@@ -334,11 +334,11 @@ private void primary(String url1) {
             }
             public void onFinish() {
                 //Verifica cada cierto tiempo si se genero el audio
-                if(rounser.size()>0){
+                if(completedSaves.size()>0){
                     Log.e("POINTER342", "RALT");
-                    Log.e("POINTER342", rounser.get(0));
-                    rounser.clear();
-                    pointer=0;
+                    Log.e("POINTER342", completedSaves.get(0));
+                    completedSaves.clear();
+                    saveRequested=0;
                     notificationRaound=false;
                     Notification(nametts);
                 }
@@ -388,7 +388,7 @@ private void Demit() {
             }
             return "javascript: console.log('It is not a Blob URL');";
         }
-        private static void convertBase64StringToFileAndStoreIt(String base64PDf) throws IOException {
+        private static void convertBase64StringToFileAndStoreIt(String base64Audio) throws IOException {
             final DateFormat dateFormat = DateFormat.getDateTimeInstance();
             String date = dateFormat.format(new Date());
             date = date.replaceFirst(", ", "_");
@@ -419,12 +419,12 @@ private void Demit() {
                     }
                 }
                 nametts = output + "_" + ".wav";
-                byte[] pdfAsBytes = null;
+                byte[] audioBytes = null;
                 FileOutputStream os;
-                pdfAsBytes = Base64.decode(base64PDf.replaceFirst("^data:"+fileMimeType+";base64,", ""), 0);
+                audioBytes = Base64.decode(base64Audio.replaceFirst("^data:"+fileMimeType+";base64,", ""), 0);
                 try {
                     os = new FileOutputStream(file);
-                    os.write(pdfAsBytes);
+                    os.write(audioBytes);
                     os.flush();
                     os.close();
                 } catch (Exception e) {
@@ -441,9 +441,9 @@ private void Demit() {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             Toast.makeText(context, "FILE DOWNLOADED!", Toast.LENGTH_SHORT).show();
-            if(pointer==1){
-                pointer=0;
-                rounser.add("venadp");
+            if(saveRequested==1){
+                saveRequested=0;
+                completedSaves.add("venadp");
             }
         }
     }
@@ -583,7 +583,7 @@ private void Demit() {
                             } else if (parser.getName().equalsIgnoreCase("url")) {
                                 if (inentry) {
                                     String nam = parser.nextText().replace("[", "").replace("]", "");
-                                    Family.add(new Item_Wal(Imag, nam));
+                                    effects.add(new Item_Wal(Imag, nam));
                                 }
                             }
                         } else if (eventType == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("Version")) {
@@ -602,7 +602,7 @@ private void Demit() {
             }
 
             protected void onPostExecute(String file_url) {
-                if(Family.size()>0){
+                if(effects.size()>0){
                 Recycler();
                 findViewById(R.id.mvprogress).setVisibility(View.GONE);
                 } else if (exception != null) {
@@ -657,7 +657,7 @@ private void Demit() {
             RecyclerView rview=findViewById(R.id.rvvoicess);
             LinearLayoutManager linearLayoutManager=  new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
             rview.setLayoutManager(linearLayoutManager);
-            RecyclerViewAdapterItem aop=new RecyclerViewAdapterItem(dream.this,Family);
+            RecyclerViewAdapterItem aop=new RecyclerViewAdapterItem(dream.this,effects);
                 rview.setAdapter(aop);
     }
 
