@@ -78,7 +78,7 @@ public class MainActivity5 extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private WebView webos;
-    private  Dialog Enva,lit;
+    private  Dialog nameDialog,lit;
     private EditText textuser;
     private MediaPlayer mp;
     private int totalTime,downloadId3;
@@ -215,29 +215,29 @@ public class MainActivity5 extends AppCompatActivity {
                     // 4821.mp3. The user can replace it in the dialog.
                     int c = r.nextInt(10_000);
                     NameFiledecor = c + ".mp3";
-                    Enva = new Dialog(this);
-                    Enva.setContentView(R.layout.popop_voice);
-                    Enva.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    Enva.findViewById(R.id.cancelokbtn).setOnClickListener(view -> {
-                        Enva.dismiss();
+                    nameDialog = new Dialog(this);
+                    nameDialog.setContentView(R.layout.popop_voice);
+                    nameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    nameDialog.findViewById(R.id.cancelokbtn).setOnClickListener(view -> {
+                        nameDialog.dismiss();
                     });
-                    Enva.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
+                    nameDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
                         // An empty or blank entry keeps the random default name. A name without
                         // ".mp3" gets the suffix added, and a name that already contains it is
                         // used as typed.
-                        if (!TextUtils.isEmpty(((EditText)Enva.findViewById(R.id.editname)).getText().toString().trim())) {
-                            if (!((EditText)Enva.findViewById(R.id.editname)).getText().toString().trim().contains(".mp3")) {
-                                NameFiledecor = ((EditText)Enva.findViewById(R.id.editname)).getText().toString().trim() + ".mp3";
+                        if (!TextUtils.isEmpty(((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim())) {
+                            if (!((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim().contains(".mp3")) {
+                                NameFiledecor = ((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim() + ".mp3";
                             } else {
-                                NameFiledecor = ((EditText)Enva.findViewById(R.id.editname)).getText().toString().trim();
+                                NameFiledecor = ((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim();
                             }
                         }
-                        Enva.dismiss();
+                        nameDialog.dismiss();
                         Processingd();
                     });
-                    ((EditText)Enva.findViewById(R.id.editname)).setText(NameFiledecor);
-                    Enva.setCancelable(false);
-                    Enva.show();
+                    ((EditText)nameDialog.findViewById(R.id.editname)).setText(NameFiledecor);
+                    nameDialog.setCancelable(false);
+                    nameDialog.show();
                 }
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);

@@ -95,7 +95,7 @@ public class dream extends AppCompatActivity {
     private static ArrayList<String> completedSaves = new ArrayList<>();
     private EditText mmvp;
     private boolean checkimg = false;
-    private Dialog Enva;
+    private Dialog nameDialog;
     private Dialog lit;
     private static final String NOTIFICATION_CHANNEL_ID = "my_notification_channelfake";
     private static final int NOTIFICATION_ID = 1;
@@ -201,21 +201,21 @@ public class dream extends AppCompatActivity {
         String RandomNames10 = "AudioFile" + (new Random()).nextInt(10000);
         if (checkPermission()) {
             if (EstateConnection.checkConnection(this)) {
-                Enva = new Dialog(this);
-                Enva.setContentView(R.layout.popop_voice);
-                Enva.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    Enva.findViewById(R.id.cancelokbtn).setOnClickListener(v -> {
+                nameDialog = new Dialog(this);
+                nameDialog.setContentView(R.layout.popop_voice);
+                nameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    nameDialog.findViewById(R.id.cancelokbtn).setOnClickListener(v -> {
                         namegenerate = "";
-                        Enva.dismiss();
+                        nameDialog.dismiss();
                     });
                     //Descargar
-                Enva.findViewById(R.id.OkReadyPermised).setOnClickListener(v -> {
-                    if (!TextUtils.isEmpty(((EditText) Enva.findViewById(R.id.editname)).getText().toString().trim())) {
-                        namegenerate =((EditText)  Enva.findViewById(R.id.editname)).getText().toString().trim();
+                nameDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(v -> {
+                    if (!TextUtils.isEmpty(((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim())) {
+                        namegenerate =((EditText)  nameDialog.findViewById(R.id.editname)).getText().toString().trim();
                     } else {
                         namegenerate = RandomNames10;
                     }
-                    Enva.dismiss();
+                    nameDialog.dismiss();
                     webos.evaluateJavascript("(function() {return document.querySelector (\"div.finished > audio\").src;})();", value -> {
                         JsonReader reader = new JsonReader(new StringReader(value));
                         reader.setLenient(true);
@@ -238,9 +238,9 @@ public class dream extends AppCompatActivity {
                         }
                     });
                 });
-                    ((EditText)  Enva.findViewById(R.id.editname)).setText(namegenerate);
-                    Enva.setCancelable(false);
-                    Enva.show();
+                    ((EditText)  nameDialog.findViewById(R.id.editname)).setText(namegenerate);
+                    nameDialog.setCancelable(false);
+                    nameDialog.show();
             }
         } else {
             Toast.makeText(getApplicationContext(),"No permission Storage", Toast.LENGTH_SHORT).show();

@@ -102,7 +102,7 @@ public class generate_video extends AppCompatActivity
     private static final String NOTIFICATION_CHANNEL_ID = "my_notification_channelfake";
 
     private static final int NOTIFICATION_ID = 1;
-    private Dialog lit, Enva, polc;
+    private Dialog lit, nameDialog, polc;
     private String requestedVoice;
     private boolean generateUpload = false;
     private boolean Ready = false;
@@ -336,7 +336,7 @@ public class generate_video extends AppCompatActivity
 
 
         Animation();
-        LodingErro();
+        startErrorTimer();
         SharedPreferences prefren = getSharedPreferences("SavedFinter", MODE_PRIVATE);
         Gson gson = new Gson();
         // The saved download list is restored from JSON, and a missing value gives an empty list.
@@ -795,7 +795,7 @@ public class generate_video extends AppCompatActivity
                                 }
                             } else {
                                 // Each retry starts a new 5 s timer, so polling continues every 5
-                                // s until a result link appears. LodingErro is the only overall
+                                // s until a result link appears. The startErrorTimer() timer is the only overall
                                 // timeout.
                                 ChekingsRetch();
                             }
@@ -842,7 +842,7 @@ public class generate_video extends AppCompatActivity
                                     // so another check is scheduled.
                                     if (domStorage.contains("https://storage.googleapis.com/vocodes-public/")) {
                                         // Generation has finished. resultPending is cleared so the
-                                        // long-running LodingErro timer does not report an error
+                                        // long-running startErrorTimer() timer does not report an error
                                         // later.
                                         resultPending = false;
                                         findViewById(R.id.downsplash).setVisibility(View.GONE);
@@ -985,7 +985,7 @@ public class generate_video extends AppCompatActivity
      * fires, the splash is hidden and an error is shown. ChekingsRetch sets the flag and
      * ChekingsFile clears it.
      */
-    private void LodingErro() {
+    private void startErrorTimer() {
         new CountDownTimer(200000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
@@ -1109,24 +1109,24 @@ public class generate_video extends AppCompatActivity
                     // entry without ".mp4" gets the extension appended.
                     NameFiledecor = String.valueOf((new Random().nextInt(10000))+".mp4");
                     ((TextView) findViewById(R.id.txttitlemusic)).setText(NameFiledecor.trim());
-                    Enva = new Dialog(this);
-                    Enva.setContentView(R.layout.popop_voice);
-                    Enva.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    Enva.findViewById(R.id.cancelokbtn).setOnClickListener(v -> Enva.dismiss());
-                    Enva.findViewById(R.id.OkReadyPermised).setOnClickListener(v -> {
-                        if(!TextUtils.isEmpty(((EditText) Enva.findViewById(R.id.editname)).getText().toString().trim())){
-                            NameFiledecor = ((EditText) Enva.findViewById(R.id.editname)).getText().toString().trim();
+                    nameDialog = new Dialog(this);
+                    nameDialog.setContentView(R.layout.popop_voice);
+                    nameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    nameDialog.findViewById(R.id.cancelokbtn).setOnClickListener(v -> nameDialog.dismiss());
+                    nameDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(v -> {
+                        if(!TextUtils.isEmpty(((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim())){
+                            NameFiledecor = ((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim();
                         }
                         if(!NameFiledecor.contains(".mp4")) {
                             NameFiledecor = NameFiledecor + ".mp4";
                         }
-                        Enva.dismiss();
+                        nameDialog.dismiss();
                         LoadDownalod();
 
                     });
-                    ((EditText) Enva.findViewById(R.id.editname)).setText(NameFiledecor);
-                    Enva.setCancelable(false);
-                    Enva.show();
+                    ((EditText) nameDialog.findViewById(R.id.editname)).setText(NameFiledecor);
+                    nameDialog.setCancelable(false);
+                    nameDialog.show();
                 }
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
