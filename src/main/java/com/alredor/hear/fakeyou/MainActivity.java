@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
     private int downloadId1, downloadId2, downloadId3, downloadId4, downloadId5, downloadId6, downloadId7, downloadId8, downloadId9, downloadId10;
     private String NameFiledecor = "null";
     private boolean readyok = true, ChangeTheme = false;
-    private Dialog Enva;
+    private Dialog nameDialog;
 
     String IdHeader = "YOUR_UNITY_GAME_ID";
     String ADI = "youfakesa";
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean init = false, splashdown = false;
     private CountDownTimer adsTimer, pollTimer, linkTimer;
     private RequestQueue queue;
-    private WebView webos, ss;
+    private WebView webos, resultWebView;
     private ArrayList<Ite_src> List_Path = new ArrayList<>();
     private boolean sammir = false;
     public int PRODUCTO = 0;
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         webos = findViewById(R.id.identificate);
-        ss = findViewById(R.id.repuesto);
+        resultWebView = findViewById(R.id.repuesto);
 
         SharedPreferences mPrefs = getSharedPreferences("SavedFinter", MODE_PRIVATE);
         Gson gson = new Gson();
@@ -179,14 +179,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         findViewById(R.id.clikc).setOnClickListener(view -> {
-            Sl();
+            sendInferenceRequest();
         });
 
         // With no connection, the offline screen replaces this activity, and neither the page load
-        // nor the URL polling in sad() is started.
+        // nor the URL polling in pollResultUrl() is started.
         if (EstateConnection.checkConnection(this)) {
             primary("https://fakeyou.com/");
-            sad();
+            pollResultUrl();
         } else {
             startActivity(new Intent(MainActivity.this, nocotenc.class));
             this.overridePendingTransition(R.anim.zom_reactive, R.anim.static_animation);
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The self-rescheduling timers and the request queue end with the activity, so a finished
      * screen shows no ad, polls no page, reads no link and keeps no threads. With no connection
-     * sad() never ran, so its timer may be null, as the queue is before the first request.
+     * pollResultUrl() never ran, so its timer may be null, as the queue is before the first request.
      */
     @Override
     protected void onDestroy() {
@@ -518,8 +518,8 @@ public class MainActivity extends AppCompatActivity {
         // The cache mode is chosen after loadUrl has already been issued, so it applies to later
         // requests from this page.
         final ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo nerfInfo = connMgr.getActiveNetworkInfo();
-        if (nerfInfo != null && nerfInfo.isConnected()) {
+        final NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -577,9 +577,9 @@ public class MainActivity extends AppCompatActivity {
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('container py-5 gap-4')[0].style.display='none';");
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('form-control fs-5')[0].placeholder=\"" + getString(R.string.sss) + "\";");
                         Log.e("Carga2", "Aler");
-                        // rranter() runs only after all injections, so its own 5000 ms wait comes
+                        // finishPageLoad() runs only after all injections, so its own 5000 ms wait comes
                         // on top of this one, about 10 s after page load.
-                        rranter();
+                        finishPageLoad();
                     }
                 }.start();
             }
@@ -599,9 +599,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * After the page is restyled, this either moves into the download flow (splashdown set by
-     * ChekingsRetch) or reveals the normal UI.
+     * readDownloadLink) or reveals the normal UI.
      */
-    private void rranter() {
+    private void finishPageLoad() {
         CountDownTimer cont = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity {
                     findViewById(R.id.Downlaodrv).setVisibility(View.VISIBLE);
                     splashdown = false;
                     if (EstateConnection.checkConnection(MainActivity.this)) {
-                        // DownloadFile depends on Src, which ChekingsRetch set before this timer
+                        // DownloadFile depends on Src, which readDownloadLink set before this timer
                         // fired.
                         DownloadFile();
                     } else {
@@ -646,21 +646,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Polls the main page URL; a result page starts loading it in the second WebView
-    private void sad() {
+    private void pollResultUrl() {
         pollTimer = new CountDownTimer(1000, 500) {
             public void onFinish() {
-                sad();
+                pollResultUrl();
             }
 
             public void onTick(long millisUntilFinished) {
-                // init stays true from the moment a result page is seen until ChekingsRetch
+                // init stays true from the moment a result page is seen until readDownloadLink
                 // captures its link, so the same result is not loaded again on every tick.
                 if (!init) {
                     if (webos.getUrl().contains("https://fakeyou.com/tts/result/")) {
                         findViewById(R.id.finativirt).setVisibility(View.GONE);
                         findViewById(R.id.downsplash).setVisibility(View.VISIBLE);
                         init = true;
-                        LoadFile(webos.getUrl());
+                        loadResultPage(webos.getUrl());
 
                     } else if (webos.getUrl().contains("https://fakeyou.com/tts/TM")) {
                         primary("https://fakeyou.com/");
@@ -671,19 +671,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * This loads the result URL in the hidden second WebView ss, whose page-finished hook extracts
+     * This loads the result URL in the hidden second WebView resultWebView, whose page-finished hook extracts
      * the download link.
      */
-    private void LoadFile(String Urlfucking) {
+    private void loadResultPage(String resultUrl) {
         findViewById(R.id.RvSettings).setVisibility(View.GONE);
 
         final WebSettings settings;
-        ss.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        ss.setScrollbarFadingEnabled(true);
-        ss.setLongClickable(true);
-        ss.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        registerForContextMenu(ss);
-        settings = ss.getSettings();
+        resultWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        resultWebView.setScrollbarFadingEnabled(true);
+        resultWebView.setLongClickable(true);
+        resultWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        registerForContextMenu(resultWebView);
+        settings = resultWebView.getSettings();
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
@@ -692,11 +692,11 @@ public class MainActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
         settings.setAppCachePath(getCacheDir().getAbsolutePath());
-        ss.loadUrl(Urlfucking);
+        resultWebView.loadUrl(resultUrl);
 
         final ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo nerfInfo = connMgr.getActiveNetworkInfo();
-        if (nerfInfo != null && nerfInfo.isConnected()) {
+        final NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -707,12 +707,12 @@ public class MainActivity extends AppCompatActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         settings.setMediaPlaybackRequiresUserGesture(true);
 
-        // This client belongs to ss, but its error path reports through webos and leaves for the
+        // This client belongs to resultWebView, but its error path reports through webos and leaves for the
         // offline screen.
-        ss.setWebViewClient(new WebViewClient() {
+        resultWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ChekingsRetch();
+                readDownloadLink();
             }
 
             @Override
@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Reads the download link from the result page
-    private void ChekingsRetch() {
+    private void readDownloadLink() {
         // The 5000 ms wait gives the result page time to render the download button before its
         // href is read.
         linkTimer = new CountDownTimer(5000, 1000) {
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity {
                 // evaluateJavascript hands back the value JSON-encoded, so a string arrives
                 // quoted. A missing element gives "null", which is not a STRING token, so the
                 // page is read again after another wait.
-                ss.evaluateJavascript("(function() {return document.getElementsByClassName(' btn btn-primary w-100 mt-4')[0].href;})();", s -> {
+                resultWebView.evaluateJavascript("(function() {return document.getElementsByClassName(' btn btn-primary w-100 mt-4')[0].href;})();", s -> {
                     {
                         JsonReader reader = new JsonReader(new StringReader(s));
                         // Lenient mode lets JsonReader accept a bare top-level value such as a
@@ -750,19 +750,19 @@ public class MainActivity extends AppCompatActivity {
                             String domStr = reader.peek() == JsonToken.STRING ? reader.nextString() : null;
                             if (domStr != null) {
                                 Log.e("MDSJFHS", "RALT: " + domStr.trim());
-                                // Clearing init lets sad() detect the next result. Setting
-                                // splashdown before primary() makes rranter take the download
+                                // Clearing init lets pollResultUrl() detect the next result. Setting
+                                // splashdown before primary() makes finishPageLoad take the download
                                 // branch once the start page reloads.
                                 init = false;
                                 splashdown = true;
                                 primary("https://fakeyou.com/");
-                                // Src is assigned after primary() returns. rranter reads it
+                                // Src is assigned after primary() returns. finishPageLoad reads it
                                 // only after its timers, about 10 s later, so the value is in
                                 // place by then.
                                 Src = domStr.trim();
                             } else {
                                 Log.e("TEO", "mmmmm");
-                                ChekingsRetch();
+                                readDownloadLink();
                             }
                         } catch (IOException e) {
                         }
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
      * This sends one POST to the inference endpoint with no JSON body; a JSON request sends its
      * body, not getParams(). The response is only logged.
      */
-    private void Sl() {
+    private void sendInferenceRequest() {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.fakeyou.com/tts/inference", null, response -> {
 
             findViewById(R.id.pb).setVisibility(View.GONE);
@@ -830,33 +830,33 @@ public class MainActivity extends AppCompatActivity {
             if (checkPermission()) {
                 if (EstateConnection.checkConnection(MainActivity.this)) {
 
-                    Enva = new Dialog(MainActivity.this);
-                    Enva.setContentView(R.layout.popop_voice);
-                    Enva.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    Enva.findViewById(R.id.cancelokbtn).setOnClickListener(view -> {
+                    nameDialog = new Dialog(MainActivity.this);
+                    nameDialog.setContentView(R.layout.popop_voice);
+                    nameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    nameDialog.findViewById(R.id.cancelokbtn).setOnClickListener(view -> {
                         // The literal "null" marks "no name given". LoadDownload3 replaces it with
                         // a random number.
                         NameFiledecor = "null";
-                        Enva.dismiss();
+                        nameDialog.dismiss();
                         LoadDownalod();
                     });
-                    Enva.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
+                    nameDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
                                 // A blank or whitespace-only name counts as no name, giving the
                                 // same "null" marker as cancelling.
-                                if (TextUtils.isEmpty(((EditText) Enva.findViewById(R.id.editname)).getText().toString().trim())) {
+                                if (TextUtils.isEmpty(((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim())) {
                                     NameFiledecor = "null";
                                 } else {
-                                    NameFiledecor = ((EditText) Enva.findViewById(R.id.editname)).getText().toString().trim();
+                                    NameFiledecor = ((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim();
                                 }
-                                Enva.dismiss();
+                                nameDialog.dismiss();
                                 LoadDownalod();
                             }
                     );
 
                     // The dialog cannot be dismissed by back or outside taps, so one of the two
                     // buttons always runs LoadDownalod.
-                    Enva.setCancelable(false);
-                    Enva.show();
+                    nameDialog.setCancelable(false);
+                    nameDialog.show();
                 }
             } else {
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
