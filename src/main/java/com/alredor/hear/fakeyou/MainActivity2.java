@@ -74,9 +74,9 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public void onFinish() {
                 SharedPreferences pref = getSharedPreferences("ACCOUNTc", Context.MODE_PRIVATE);
-                String callcalmnun=pref.getString("ACCOUNT_VALUEc","FALSE");
+                String accountFlag=pref.getString("ACCOUNT_VALUEc","FALSE");
                 // A missing key reads as "FALSE", so a fresh install goes to MainActivity3.
-                if(callcalmnun.equals("FALSE")) {
+                if(accountFlag.equals("FALSE")) {
                     Intent ob = new Intent(MainActivity2.this, MainActivity3.class);
                     ob.putExtra("KeY_", 1);
                     startActivity(ob);
