@@ -107,7 +107,7 @@ public class Rawminf extends AppCompatActivity {
         ((ImageView) findViewById(R.id.vectorbottom)).setColorFilter(Color.parseColor("#E2FF3454"));
     }
 
-    private void Shareit(String Names){
+    private void shareRecording(String Names){
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(80, VibrationEffect.DEFAULT_AMPLITUDE));
@@ -121,7 +121,7 @@ public class Rawminf extends AppCompatActivity {
         File file = null;
         // On API 28 and below the folder is the public Downloads directory. On later versions it
         // is built by hand from the storage root plus "Download". Both places must match the ones
-        // used in Loadingsa and in the item click handler.
+        // used in openPlayer and in the item click handler.
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     + File.separator + getString(R.string.app_name) + File.separator + Names);
@@ -154,7 +154,7 @@ public class Rawminf extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    private void Loadingsa(String path, int ItemPossition){
+    private void openPlayer(String path, int itemPosition){
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(80, VibrationEffect.DEFAULT_AMPLITUDE));
@@ -171,7 +171,7 @@ public class Rawminf extends AppCompatActivity {
             mp.stop();
             // The list is changed first and then written back whole, so the stored JSON and the
             // file on disk stay in step for this entry.
-            List_Path.remove(ItemPossition);
+            List_Path.remove(itemPosition);
             if(osv <= 28){
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         + File.separator + getString(R.string.app_name)+ File.separator + path);
@@ -341,16 +341,16 @@ public class Rawminf extends AppCompatActivity {
         public void onBindViewHolder(Recyclervoices.ViewHolder holder, int position) {
             // The icon follows the dark mode setting read in onCreate.
             if(Darkien){
-                holder.imssss.setImageResource(R.drawable.grandie_kk_dark);
+                holder.iconView.setImageResource(R.drawable.grandie_kk_dark);
             }else{
-                holder.imssss.setImageResource(R.drawable.grandie_kk);
+                holder.iconView.setImageResource(R.drawable.grandie_kk);
             }
 
             holder.cmd.setText(UtinC.get(position).getName());
             holder.fech.setText(UtinC.get(position).getDate());
 
             holder.sharetd.setOnClickListener(v ->{
-                Shareit(UtinC.get(position).getName());
+                shareRecording(UtinC.get(position).getName());
             });
 
             holder.click.setOnClickListener(v ->{
@@ -366,7 +366,7 @@ public class Rawminf extends AppCompatActivity {
                 // Playback opens only when the file is still on disk, so an entry whose file was
                 // removed elsewhere shows a toast instead.
                 if(file.exists()) {
-                    Loadingsa(UtinC.get(position).getName(), position);
+                    openPlayer(UtinC.get(position).getName(), position);
                 }else{
                     Toast.makeText(getApplicationContext(),"File Not Exist",Toast.LENGTH_SHORT).show();
                 }
@@ -379,12 +379,12 @@ public class Rawminf extends AppCompatActivity {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            final ImageView imssss, sharetd;
+            final ImageView iconView, sharetd;
             final TextView fech, cmd;
             final Button click;
             public ViewHolder(View itemView) {
                 super(itemView);
-                imssss = itemView.findViewById(R.id.imsss);
+                iconView = itemView.findViewById(R.id.imsss);
                 sharetd = itemView.findViewById(R.id.sharet);
                 fech = itemView.findViewById(R.id.date);
                 cmd = itemView.findViewById(R.id.voicename);
