@@ -39,7 +39,7 @@ public class emocions extends AppCompatActivity {
     String ADI = "youfakesa";
     /**
      * Which emoticon (1..5) the next reward goes to; set by the button just tapped and read later
-     * inside the ad show callback, so it must be set before LoadInit runs.
+     * inside the ad show callback, so it must be set before requestReward runs.
      */
     private int PositionPubli = 0;
 
@@ -83,23 +83,23 @@ public class emocions extends AppCompatActivity {
         }
         findViewById(R.id.ButtonEmoticon1).setOnClickListener(view -> {
             PositionPubli = 1;
-            LoadInit();
+            requestReward();
         });
         findViewById(R.id.ButtonEmoticon2).setOnClickListener(view -> {
             PositionPubli = 2;
-            LoadInit();
+            requestReward();
         });
         findViewById(R.id.ButtonEmoticon3).setOnClickListener(view -> {
             PositionPubli = 3;
-            LoadInit();
+            requestReward();
         });
         findViewById(R.id.ButtonEmoticon4).setOnClickListener(view -> {
             PositionPubli = 4;
-            LoadInit();
+            requestReward();
         });
         findViewById(R.id.ButtonEmoticon5).setOnClickListener(view -> {
             PositionPubli = 5;
-            LoadInit();
+            requestReward();
         });
 
          findViewById(R.id.OnBackAddCmd).setOnClickListener(view -> onBackPressed());
@@ -454,7 +454,7 @@ public class emocions extends AppCompatActivity {
     /**
      * Shows the RbState banner with the zoom animation and hides it after 5 seconds.
      */
-    private void ShowMessageOffile() {
+    private void showOfflineBanner() {
         Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
         final RelativeLayout statex = findViewById(R.id.RbState);
         statex.setAnimation(myAnim);
@@ -478,12 +478,12 @@ public class emocions extends AppCompatActivity {
      * When CheckDelta is true the reward is granted right away with no ad and no connection check;
      * otherwise an ad is shown when online, or the banner when offline.
      */
-    private void LoadInit() {
+    private void requestReward() {
         if (!CheckDelta()) {
             if (EstateConnection.checkConnection(emocions.this)) {
                 loadRewardedAd();
             } else {
-                ShowMessageOffile();
+                showOfflineBanner();
             }
         } else {
             // A PositionPubli outside 1..5, such as the initial 0, grants nothing.
