@@ -95,7 +95,7 @@ public  class CreatingA extends AppCompatActivity {
             if (EstateConnection.checkConnection(this)) {
                 new CheckData().execute("rqxe7h7aad4vnlm/Skins.xml/file");
             } else {
-                ShowMessageOffile();
+                showOfflineBanner();
             }
 
         }
@@ -131,7 +131,7 @@ public  class CreatingA extends AppCompatActivity {
                         new LoadDataBaseExplict().execute("rqxe7h7aad4vnlm/Skins.xml/file");
                     }
                 } else {
-                    ShowMessageOffile();
+                    showOfflineBanner();
                 }
             }
         }else{
@@ -143,7 +143,7 @@ public  class CreatingA extends AppCompatActivity {
         }
     }
 
-    private void ShowMessageOffile(){
+    private void showOfflineBanner(){
         Animation animationR = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
         RelativeLayout statex = findViewById(R.id.RbState);
         statex.setAnimation(animationR);
@@ -199,7 +199,7 @@ public  class CreatingA extends AppCompatActivity {
     }
 
 
-    private void piNT(final String userIdR, final String userIMGR) {
+    private void postAvatar(final String userIdR, final String userIMGR) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://script.google.com/macros/s/AKfycbz7ugzOHIZ8XRBGJAoQkhXkV3gBdCBaMXKYFjp3sQ-6YxikHaI/exec",
                 response -> {
@@ -281,7 +281,7 @@ public  class CreatingA extends AppCompatActivity {
             super.onPreExecute();
             // Set before the network work so that LestGot and the picker button ignore taps while
             // the name check runs. It is reset when the name is refused, when the list cannot be
-            // read, and in the piNT success path.
+            // read, and in the postAvatar success path.
             Ocupate = true;
             // dataNames is shared with CheckData. It is emptied before each download so that names
             // from an earlier run cannot match.
@@ -345,23 +345,23 @@ public  class CreatingA extends AppCompatActivity {
                 Ocupate = false;
                 return;
             }
-            boolean retatos = false;
+            boolean nameFound = false;
             TextView txtUsername = findViewById(R.id.usernameAvatar);
             for (int fey = 0; fey < dataNames.size(); fey++) {
                 // The entry field is trimmed, as LestGot trims it to check for emptiness and as
                 // the stored names are trimmed, so "Robot " matches "Robot".
                 if (dataNames.get(fey).equals(txtUsername.getText().toString().trim())) {
-                    retatos = true;
+                    nameFound = true;
                 }
             }
-            if (retatos) {
+            if (nameFound) {
                 Toast.makeText(getApplicationContext(), "Name Exist...", Toast.LENGTH_LONG).show();
                 findViewById(R.id.ProgressCheckAvatar).setVisibility(View.GONE);
                 Ocupate = false;
             } else {
                 // Only a name that is not in the downloaded list is sent for insertion, together
                 // with the Base64 JPEG prepared in onActivityResult.
-                piNT(txtUsername.getText().toString().trim(),userImage);
+                postAvatar(txtUsername.getText().toString().trim(),userImage);
             }
         }
 
@@ -431,7 +431,7 @@ public  class CreatingA extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
 
-            boolean retatos = false;
+            boolean nameFound = false;
             SharedPreferences NameAvat = getSharedPreferences("NmeAvat", MODE_PRIVATE);
             String NamePath = NameAvat.getString("NmeAvat_Scrip", null);
             for (int fey = 0; fey < dataNames.size(); fey++) {
@@ -439,10 +439,10 @@ public  class CreatingA extends AppCompatActivity {
                 // UI is reset and both saved preferences are set to null. After that, onCreate no
                 // longer starts this check.
                 if (dataNames.get(fey).equals(NamePath)) {
-                    retatos = true;
+                    nameFound = true;
                 }
             }
-            if (retatos) {
+            if (nameFound) {
                 findViewById(R.id.ItemProb).setVisibility(View.GONE);
                 findViewById(R.id.ItemProb2).setVisibility(View.GONE);
                 findViewById(R.id.ProcessAvatar).setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public  class CreatingA extends AppCompatActivity {
     private String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Uses JPEG at quality 100, whatever the source format. The Base64 result, with DEFAULT
-        // line breaks, is what piNT posts as uImage.
+        // line breaks, is what postAvatar posts as uImage.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
