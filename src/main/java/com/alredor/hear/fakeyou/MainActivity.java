@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity {
     int PERMISSION_REQUEST_CODE = 1;
     private int STORAGE_PERMISSION_CODE = 0;
     private int downloadId1, downloadId2, downloadId3, downloadId4, downloadId5, downloadId6, downloadId7, downloadId8, downloadId9, downloadId10;
-    private String NameFiledecor = "null";
-    private boolean readyok = true, ChangeTheme = false;
+    private String chosenFileName = "null";
+    private boolean downloadIdle = true, ChangeTheme = false;
     private Dialog nameDialog;
 
     String IdHeader = "YOUR_UNITY_GAME_ID";
@@ -822,11 +822,11 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * This runs only when no download is active (readyok). Without storage permission it asks
+     * This runs only when no download is active (downloadIdle). Without storage permission it asks
      * again instead of opening the naming dialog.
      */
     private void DownloadFile() {
-        if (readyok) {
+        if (downloadIdle) {
             if (checkPermission()) {
                 if (EstateConnection.checkConnection(MainActivity.this)) {
 
@@ -834,27 +834,27 @@ public class MainActivity extends AppCompatActivity {
                     nameDialog.setContentView(R.layout.popop_voice);
                     nameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     nameDialog.findViewById(R.id.cancelokbtn).setOnClickListener(view -> {
-                        // The literal "null" marks "no name given". LoadDownload3 replaces it with
+                        // The literal "null" marks "no name given". downloadToFile replaces it with
                         // a random number.
-                        NameFiledecor = "null";
+                        chosenFileName = "null";
                         nameDialog.dismiss();
-                        LoadDownalod();
+                        startDownload();
                     });
                     nameDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
                                 // A blank or whitespace-only name counts as no name, giving the
                                 // same "null" marker as cancelling.
                                 if (TextUtils.isEmpty(((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim())) {
-                                    NameFiledecor = "null";
+                                    chosenFileName = "null";
                                 } else {
-                                    NameFiledecor = ((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim();
+                                    chosenFileName = ((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim();
                                 }
                                 nameDialog.dismiss();
-                                LoadDownalod();
+                                startDownload();
                             }
                     );
 
                     // The dialog cannot be dismissed by back or outside taps, so one of the two
-                    // buttons always runs LoadDownalod.
+                    // buttons always runs startDownload.
                     nameDialog.setCancelable(false);
                     nameDialog.show();
                 }
@@ -896,45 +896,45 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Both SDK branches call LoadDownload3 with the same arguments. The version split for paths is
+     * Both SDK branches call downloadToFile with the same arguments. The version split for paths is
      * made inside that method.
      */
-    private void LoadDownalod() {
+    private void startDownload() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            if (readyok) {
-                LoadDownload3(Src.trim(), "", "wav");
+            if (downloadIdle) {
+                downloadToFile(Src.trim(), "", "wav");
             } else {
                 Toast.makeText(MainActivity.this, "Moment...", Toast.LENGTH_SHORT).show();
             }
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            if (readyok) {
-                LoadDownload3(Src.trim(), "", "wav");
+            if (downloadIdle) {
+                downloadToFile(Src.trim(), "", "wav");
             } else {
                 Toast.makeText(MainActivity.this, "Moment...", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    private void LoadDownload3(String url, String namex, String formatx) {
+    private void downloadToFile(String url, String namex, String formatx) {
         File appfolder = null;
         File appfolder2 = null;
         // With no name given, the file is named by a random number from 0 to 9999999, for example
         // "4821337.wav". The same name can come up again, and then the existing file is replaced.
-        if (NameFiledecor.equals("null")) {
-            int Dirt = new Random().nextInt(10000000);
-            PName = String.valueOf(Dirt);
+        if (chosenFileName.equals("null")) {
+            int randomNumber = new Random().nextInt(10000000);
+            PName = String.valueOf(randomNumber);
         } else {
-            PName = NameFiledecor;
+            PName = chosenFileName;
         }
-        final String ColPpap = PName;
+        final String fileBaseName = PName;
         // Up to P the public Downloads directory is used. Later versions build the same
         // Downloads/<app_name> path from the external storage root.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             appfolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name));
-            appfolder2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + ColPpap + "." + formatx.trim());
+            appfolder2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + fileBaseName + "." + formatx.trim());
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             appfolder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name));
-            appfolder2 = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name) + File.separator + ColPpap + "." + formatx.trim());
+            appfolder2 = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name) + File.separator + fileBaseName + "." + formatx.trim());
         }
 
         // An existing file with the target name is deleted first, so the new download replaces it
@@ -959,14 +959,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         Log.e("DOWNLOADS-URL", url);
-        downloadId3 = PRDownloader.download(url.trim(), String.valueOf(appfolder), ColPpap + "." + formatx)
+        downloadId3 = PRDownloader.download(url.trim(), String.valueOf(appfolder), fileBaseName + "." + formatx)
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
                     public void onStartOrResume() {
-                        // readyok is false for the whole transfer, which blocks DownloadFile and
-                        // LoadDownalod until the download completes or fails.
-                        readyok = false;
+                        // downloadIdle is false for the whole transfer, which blocks DownloadFile and
+                        // startDownload until the download completes or fails.
+                        downloadIdle = false;
                         findViewById(R.id.Downlaodrv).setVisibility(View.VISIBLE);
                         Log.e("DownlaodFile", "AndroidQ");
                         ((ProgressBar) findViewById(R.id.ProgressUpload)).setProgress(0);
@@ -1007,12 +1007,12 @@ public class MainActivity extends AppCompatActivity {
                                     Xermed();
                                 }
                                 findViewById(R.id.Downlaodrv).setVisibility(View.GONE);
-                                readyok = true;
+                                downloadIdle = true;
                                 String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
                                 // The entry records the time, the literal "Locale" and the file
                                 // name with its extension, and the whole list is re-saved under
                                 // "MRidat".
-                                List_Path.add(new Ite_src(currentDateTimeString, "Locale", ColPpap + "." + formatx));
+                                List_Path.add(new Ite_src(currentDateTimeString, "Locale", fileBaseName + "." + formatx));
                                 SharedPreferences mPrefs5 = getSharedPreferences("SavedFinter", MODE_PRIVATE);
                                 SharedPreferences.Editor prefsEditor2 = mPrefs5.edit();
                                 String json2 = new Gson().toJson(List_Path);
@@ -1021,7 +1021,7 @@ public class MainActivity extends AppCompatActivity {
                                 Notification(PName);
                                 // The name is reset after use so that the next download asks for a
                                 // name or picks a random one.
-                                NameFiledecor = "null";
+                                chosenFileName = "null";
                                 Toast.makeText(MainActivity.this, "\ud83d\udce5  \u00a1Complete!  \ud83d\udce5", Toast.LENGTH_SHORT).show();
                             }
                         }.start();
@@ -1030,16 +1030,16 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onError(com.downloader.Error error) {
                         Log.e("DOWNLOADS", "Error");
-                        // On error the id, readyok, the progress UI and the name are reset, so a
+                        // On error the id, downloadIdle, the progress UI and the name are reset, so a
                         // new attempt can start cleanly.
                         downloadId3 = 0;
                         Toast.makeText(getApplicationContext(), "Error x028", Toast.LENGTH_SHORT).show();
-                        readyok = true;
+                        downloadIdle = true;
                         findViewById(R.id.Downlaodrv).setVisibility(View.GONE);
                         Log.e("DownlaodFile", "AndroidQ");
                         ((ProgressBar) findViewById(R.id.ProgressUpload)).setProgress(0);
                         ((TextView) findViewById(R.id.StatusUploading)).setText(String.valueOf(0));
-                        NameFiledecor = "null";
+                        chosenFileName = "null";
                     }
                 });
     }
@@ -1108,34 +1108,34 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            readyok = false;
+            downloadIdle = false;
             findViewById(R.id.Downlaodrv).setVisibility(View.VISIBLE);
             Log.e("DownlaodFile", "AndroidQ");
             ((ProgressBar) findViewById(R.id.ProgressUpload)).setProgress(0);
             ((TextView) findViewById(R.id.StatusUploading)).setText(String.valueOf(0));
-            // The name is chosen on the UI thread before doInBackground, so NameFiledecor is read
+            // The name is chosen on the UI thread before doInBackground, so chosenFileName is read
             // only once.
-            if (NameFiledecor.equals("null")) {
-                int Dirt = new Random().nextInt(10000000);
-                PName = String.valueOf(Dirt);
+            if (chosenFileName.equals("null")) {
+                int randomNumber = new Random().nextInt(10000000);
+                PName = String.valueOf(randomNumber);
             } else {
-                PName = NameFiledecor;
+                PName = chosenFileName;
             }
         }
 
         @Override
         protected String doInBackground(String... f_url) {
-            String Urldeco = null;
+            String wavUrl = null;
             int count;
             try {
-                Urldeco = removeTillWord(f_url[0], "https://").split(".wav")[0] + ".wav";
-                Log.e("Url", Urldeco);
+                wavUrl = removeTillWord(f_url[0], "https://").split(".wav")[0] + ".wav";
+                Log.e("Url", wavUrl);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
                 return null;
             }
             try {
-                URL url = new URL(Urldeco.trim());
+                URL url = new URL(wavUrl.trim());
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
@@ -1190,31 +1190,31 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            readyok = false;
+            downloadIdle = false;
             findViewById(R.id.Downlaodrv).setVisibility(View.VISIBLE);
             ((ProgressBar) findViewById(R.id.ProgressUpload)).setProgress(0);
             ((TextView) findViewById(R.id.StatusUploading)).setText(String.valueOf(0));
-            if (NameFiledecor.equals("null")) {
-                int Dirt = new Random().nextInt(10000000);
-                PName = String.valueOf(Dirt);
+            if (chosenFileName.equals("null")) {
+                int randomNumber = new Random().nextInt(10000000);
+                PName = String.valueOf(randomNumber);
             } else {
-                PName = NameFiledecor;
+                PName = chosenFileName;
             }
         }
 
         @Override
         protected String doInBackground(String... f_url) {
-            String Urldeco = null;
+            String wavUrl = null;
             int count;
             try {
-                Urldeco = removeTillWord(f_url[0], "https://").split(".wav")[0] + ".wav";
-                Log.e("Url", Urldeco);
+                wavUrl = removeTillWord(f_url[0], "https://").split(".wav")[0] + ".wav";
+                Log.e("Url", wavUrl);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
                 return null;
             }
             try {
-                URL url = new URL(Urldeco.trim());
+                URL url = new URL(wavUrl.trim());
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
@@ -1266,7 +1266,7 @@ public class MainActivity extends AppCompatActivity {
                         Xermed();
                     }
                     findViewById(R.id.Downlaodrv).setVisibility(View.GONE);
-                    readyok = true;
+                    downloadIdle = true;
                     String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
                     List_Path.add(new Ite_src(currentDateTimeString, "Locale", PName));
                     SharedPreferences mPrefs5 = getSharedPreferences("SavedFinter", MODE_PRIVATE);
@@ -1274,10 +1274,10 @@ public class MainActivity extends AppCompatActivity {
                     String json2 = new Gson().toJson(List_Path);
                     prefsEditor2.putString("MRidat", json2);
                     prefsEditor2.apply();
-                    // The notification here shows NameFiledecor, not PName, so an unnamed file is
+                    // The notification here shows chosenFileName, not PName, so an unnamed file is
                     // announced as "null.wav".
-                    Notification(NameFiledecor);
-                    NameFiledecor = "null";
+                    Notification(chosenFileName);
+                    chosenFileName = "null";
                     Toast.makeText(MainActivity.this, "\ud83d\udce5  \u00a1Complete!  \ud83d\udce5", Toast.LENGTH_SHORT).show();
                 }
             }.start();
