@@ -56,7 +56,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public  class CreatingA extends AppCompatActivity {
     private int PICK_IMAGE_REQUEST = 1;
     private Uri RutaImgae;
-    private ImageView preww;
+    private ImageView avatarPreview;
 
     private Bitmap rbitmap;
     private String userImage,NameImagen;
@@ -81,7 +81,7 @@ public  class CreatingA extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         setContentView(R.layout.activity_creating);
-        preww = findViewById(R.id.portete);
+        avatarPreview = findViewById(R.id.portete);
         SharedPreferences perfilAvatar = getSharedPreferences("NmeAvat", MODE_PRIVATE);
         String NmeAvatR = perfilAvatar.getString("NmeAvat_Scrip", null);
         // A saved name means a previous upload succeeded. The progress views are shown, and the
@@ -199,7 +199,7 @@ public  class CreatingA extends AppCompatActivity {
     }
 
 
-    private void postAvatar(final String userIdR, final String userIMGR) {
+    private void postAvatar(final String avatarName, final String avatarImage) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://script.google.com/macros/s/AKfycbz7ugzOHIZ8XRBGJAoQkhXkV3gBdCBaMXKYFjp3sQ-6YxikHaI/exec",
                 response -> {
@@ -208,7 +208,7 @@ public  class CreatingA extends AppCompatActivity {
                     // uses a non-null NmeAvat_Scrip to decide that an avatar is already pending.
                     SharedPreferences PerfileNam = getSharedPreferences("NmeAvat", MODE_PRIVATE);
                     SharedPreferences.Editor editor = PerfileNam.edit();
-                    editor.putString("NmeAvat_Scrip", userIdR);
+                    editor.putString("NmeAvat_Scrip", avatarName);
                     editor.commit();
 
                     SharedPreferences perfilRutAvatar = getSharedPreferences("RutAvat", MODE_PRIVATE);
@@ -253,8 +253,8 @@ public  class CreatingA extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "insert");
-                params.put("uName", userIdR);
-                params.put("uImage", userIMGR);
+                params.put("uName", avatarName);
+                params.put("uImage", avatarImage);
                 return params;
 
             }
@@ -447,7 +447,7 @@ public  class CreatingA extends AppCompatActivity {
                 findViewById(R.id.ItemProb2).setVisibility(View.GONE);
                 findViewById(R.id.ProcessAvatar).setVisibility(View.GONE);
                 findViewById(R.id.usernameAvatar).setVisibility(View.GONE);
-                preww.setImageResource(R.drawable.avatarxss);
+                avatarPreview.setImageResource(R.drawable.avatarxss);
                 SharedPreferences perfilE = getSharedPreferences("NmeAvat", MODE_PRIVATE);
                 SharedPreferences.Editor editor = perfilE.edit();
                 // Putting null in SharedPreferences removes the key, so getString(..., null)
@@ -562,7 +562,7 @@ public  class CreatingA extends AppCompatActivity {
                 rbitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
                 rbitmap = getResizedBitmap(rbitmap, 500);
                 userImage = getStringImage(rbitmap);
-                preww.setImageBitmap(rbitmap);
+                avatarPreview.setImageBitmap(rbitmap);
                 Check = filePath.toString();
                 RutaImgae = filePath;
                 Log.e("Ruta",String.valueOf(filePath));
