@@ -217,10 +217,10 @@ public class emocions extends AppCompatActivity {
         }
     }
     /**
-     * Adds pso points to emoticon 1 unless it is already at 50, then stores and shows the new
-     * total. Example: stored 49 with pso 1 gives 50, and the unlocked layout shows at once.
+     * Adds addedPoints to emoticon 1 unless it is already at 50, then stores and shows the new
+     * total. Example: stored 49 with addedPoints 1 gives 50, and the unlocked layout shows at once.
      */
-    private void ActualizarEmoticon1(final int pso) {
+    private void ActualizarEmoticon1(final int addedPoints) {
         SharedPreferences prefx = getSharedPreferences("Emoticon1", Context.MODE_PRIVATE);
         int  Cantidad = prefx.getInt("Emoticon1_Key", 0);
 
@@ -236,9 +236,9 @@ public class emocions extends AppCompatActivity {
         } else {
             ((RelativeLayout) findViewById(R.id.Block1)).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewById(R.id.Desblock1)).setVisibility(View.GONE);
-            // Not clamped to 50; any pso larger than the remaining gap would store a value past 50
+            // Not clamped to 50; any addedPoints larger than the remaining gap would store a value past 50
             // that the equality checks never treat as unlocked. Callers pass only 0 or 1.
-            final int itemPos = Cantidad+pso;
+            final int itemPos = Cantidad+addedPoints;
             ((ProgressBar)findViewById(R.id.pbEmojin1)).setProgress(itemPos);
             ((TextView) findViewById(R.id.ValenteEmoji1)).setText(String.valueOf(50 - itemPos) + " "+ getResources().getString(R.string.emojisDesblock));
 
@@ -274,7 +274,7 @@ public class emocions extends AppCompatActivity {
     /**
      * Same rules as ActualizarEmoticon1, for emoticon 2 and its own preferences file.
      */
-    private void ActualizarEmoticon2(final int pso) {
+    private void ActualizarEmoticon2(final int addedPoints) {
         SharedPreferences prefx = getSharedPreferences("Emoticon2", Context.MODE_PRIVATE);
         int Cantidad = prefx.getInt("Emoticon2_Key", 0);
         if (Cantidad == 50) {
@@ -288,7 +288,7 @@ public class emocions extends AppCompatActivity {
         } else {
             ((RelativeLayout) findViewById(R.id.Block2)).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewById(R.id.Desblock2)).setVisibility(View.GONE);
-            final int itemPos = Cantidad+pso;
+            final int itemPos = Cantidad+addedPoints;
             ((ProgressBar)findViewById(R.id.pbEmojin2)).setProgress(itemPos);
             ((TextView) findViewById(R.id.ValenteEmoji2)).setText(String.valueOf(50 - itemPos) + " "+ getResources().getString(R.string.emojisDesblock));
 
@@ -322,7 +322,7 @@ public class emocions extends AppCompatActivity {
     /**
      * Same rules as ActualizarEmoticon1, for emoticon 3 and its own preferences file.
      */
-    private void ActualizarEmoticon3(final int pso) {
+    private void ActualizarEmoticon3(final int addedPoints) {
         SharedPreferences prefx = getSharedPreferences("Emoticon3", Context.MODE_PRIVATE);
         int Cantidad = prefx.getInt("Emoticon3_Key", 0);
 
@@ -337,7 +337,7 @@ public class emocions extends AppCompatActivity {
         } else {
             ((RelativeLayout) findViewById(R.id.Block3)).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewById(R.id.Desblock3)).setVisibility(View.GONE);
-            final int itemPos = Cantidad+pso;
+            final int itemPos = Cantidad+addedPoints;
             ((ProgressBar)findViewById(R.id.pbEmojin3)).setProgress(itemPos);
             ((TextView) findViewById(R.id.ValenteEmoji3)).setText(String.valueOf(50 - itemPos) + " "+ getResources().getString(R.string.emojisDesblock));
 
@@ -371,7 +371,7 @@ public class emocions extends AppCompatActivity {
     /**
      * Same rules as ActualizarEmoticon1, for emoticon 4 and its own preferences file.
      */
-    private void ActualizarEmoticon4(final int pso) {
+    private void ActualizarEmoticon4(final int addedPoints) {
         SharedPreferences prefx = getSharedPreferences("Emoticon4", Context.MODE_PRIVATE);
         int Cantidad = prefx.getInt("Emoticon4_Key", 0);
         if (Cantidad == 50) {
@@ -385,7 +385,7 @@ public class emocions extends AppCompatActivity {
         } else {
             ((RelativeLayout) findViewById(R.id.Block4)).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewById(R.id.Desblock4)).setVisibility(View.GONE);
-            final int itemPos = Cantidad+pso;
+            final int itemPos = Cantidad+addedPoints;
             ((ProgressBar)findViewById(R.id.pbEmojin4)).setProgress(itemPos);
             ((TextView) findViewById(R.id.ValenteEmoji4)).setText(String.valueOf(50 - itemPos) + " "+ getResources().getString(R.string.emojisDesblock));
 
@@ -419,7 +419,7 @@ public class emocions extends AppCompatActivity {
     /**
      * Same rules as ActualizarEmoticon1, for emoticon 5 and its own preferences file.
      */
-    private void ActualizarEmoticon5(final int pso) {
+    private void ActualizarEmoticon5(final int addedPoints) {
         SharedPreferences prefx = getSharedPreferences("Emoticon5", Context.MODE_PRIVATE);
         int Cantidad = prefx.getInt("Emoticon5_Key", 0);
         if (Cantidad == 50) {
@@ -433,7 +433,7 @@ public class emocions extends AppCompatActivity {
         } else {
             ((RelativeLayout) findViewById(R.id.Block5)).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewById(R.id.Desblock5)).setVisibility(View.GONE);
-            final int itemPos = Cantidad+pso;
+            final int itemPos = Cantidad+addedPoints;
             ((ProgressBar)findViewById(R.id.pbEmojin5)).setProgress(itemPos);
             ((TextView) findViewById(R.id.ValenteEmoji5)).setText(String.valueOf(50 - itemPos) + " "+ getResources().getString(R.string.emojisDesblock));
 
