@@ -56,7 +56,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public  class CreatingA extends AppCompatActivity {
     private int PICK_IMAGE_REQUEST = 1;
     private Uri RutaImgae;
-    private ImageView preww;
+    private ImageView avatarPreview;
 
     private Bitmap rbitmap;
     private String userImage,NameImagen;
@@ -81,7 +81,7 @@ public  class CreatingA extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         setContentView(R.layout.activity_creating);
-        preww = findViewById(R.id.portete);
+        avatarPreview = findViewById(R.id.portete);
         SharedPreferences perfilAvatar = getSharedPreferences("NmeAvat", MODE_PRIVATE);
         String NmeAvatR = perfilAvatar.getString("NmeAvat_Scrip", null);
         // A saved name means a previous upload succeeded. The progress views are shown, and the
@@ -95,7 +95,7 @@ public  class CreatingA extends AppCompatActivity {
             if (EstateConnection.checkConnection(this)) {
                 new CheckData().execute("rqxe7h7aad4vnlm/Skins.xml/file");
             } else {
-                ShowMessageOffile();
+                showOfflineBanner();
             }
 
         }
@@ -131,7 +131,7 @@ public  class CreatingA extends AppCompatActivity {
                         new LoadDataBaseExplict().execute("rqxe7h7aad4vnlm/Skins.xml/file");
                     }
                 } else {
-                    ShowMessageOffile();
+                    showOfflineBanner();
                 }
             }
         }else{
@@ -143,7 +143,7 @@ public  class CreatingA extends AppCompatActivity {
         }
     }
 
-    private void ShowMessageOffile(){
+    private void showOfflineBanner(){
         Animation animationR = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zom_reactive);
         RelativeLayout statex = findViewById(R.id.RbState);
         statex.setAnimation(animationR);
@@ -199,7 +199,7 @@ public  class CreatingA extends AppCompatActivity {
     }
 
 
-    private void piNT(final String userIdR, final String userIMGR) {
+    private void postAvatar(final String avatarName, final String avatarImage) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://script.google.com/macros/s/AKfycbz7ugzOHIZ8XRBGJAoQkhXkV3gBdCBaMXKYFjp3sQ-6YxikHaI/exec",
                 response -> {
@@ -208,7 +208,7 @@ public  class CreatingA extends AppCompatActivity {
                     // uses a non-null NmeAvat_Scrip to decide that an avatar is already pending.
                     SharedPreferences PerfileNam = getSharedPreferences("NmeAvat", MODE_PRIVATE);
                     SharedPreferences.Editor editor = PerfileNam.edit();
-                    editor.putString("NmeAvat_Scrip", userIdR);
+                    editor.putString("NmeAvat_Scrip", avatarName);
                     editor.commit();
 
                     SharedPreferences perfilRutAvatar = getSharedPreferences("RutAvat", MODE_PRIVATE);
@@ -253,8 +253,8 @@ public  class CreatingA extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "insert");
-                params.put("uName", userIdR);
-                params.put("uImage", userIMGR);
+                params.put("uName", avatarName);
+                params.put("uImage", avatarImage);
                 return params;
 
             }
@@ -281,7 +281,7 @@ public  class CreatingA extends AppCompatActivity {
             super.onPreExecute();
             // Set before the network work so that LestGot and the picker button ignore taps while
             // the name check runs. It is reset when the name is refused, when the list cannot be
-            // read, and in the piNT success path.
+            // read, and in the postAvatar success path.
             Ocupate = true;
             // dataNames is shared with CheckData. It is emptied before each download so that names
             // from an earlier run cannot match.
@@ -345,23 +345,23 @@ public  class CreatingA extends AppCompatActivity {
                 Ocupate = false;
                 return;
             }
-            boolean retatos = false;
+            boolean nameFound = false;
             TextView txtUsername = findViewById(R.id.usernameAvatar);
             for (int fey = 0; fey < dataNames.size(); fey++) {
                 // The entry field is trimmed, as LestGot trims it to check for emptiness and as
                 // the stored names are trimmed, so "Robot " matches "Robot".
                 if (dataNames.get(fey).equals(txtUsername.getText().toString().trim())) {
-                    retatos = true;
+                    nameFound = true;
                 }
             }
-            if (retatos) {
+            if (nameFound) {
                 Toast.makeText(getApplicationContext(), "Name Exist...", Toast.LENGTH_LONG).show();
                 findViewById(R.id.ProgressCheckAvatar).setVisibility(View.GONE);
                 Ocupate = false;
             } else {
                 // Only a name that is not in the downloaded list is sent for insertion, together
                 // with the Base64 JPEG prepared in onActivityResult.
-                piNT(txtUsername.getText().toString().trim(),userImage);
+                postAvatar(txtUsername.getText().toString().trim(),userImage);
             }
         }
 
@@ -431,7 +431,7 @@ public  class CreatingA extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
 
-            boolean retatos = false;
+            boolean nameFound = false;
             SharedPreferences NameAvat = getSharedPreferences("NmeAvat", MODE_PRIVATE);
             String NamePath = NameAvat.getString("NmeAvat_Scrip", null);
             for (int fey = 0; fey < dataNames.size(); fey++) {
@@ -439,15 +439,15 @@ public  class CreatingA extends AppCompatActivity {
                 // UI is reset and both saved preferences are set to null. After that, onCreate no
                 // longer starts this check.
                 if (dataNames.get(fey).equals(NamePath)) {
-                    retatos = true;
+                    nameFound = true;
                 }
             }
-            if (retatos) {
+            if (nameFound) {
                 findViewById(R.id.ItemProb).setVisibility(View.GONE);
                 findViewById(R.id.ItemProb2).setVisibility(View.GONE);
                 findViewById(R.id.ProcessAvatar).setVisibility(View.GONE);
                 findViewById(R.id.usernameAvatar).setVisibility(View.GONE);
-                preww.setImageResource(R.drawable.avatarxss);
+                avatarPreview.setImageResource(R.drawable.avatarxss);
                 SharedPreferences perfilE = getSharedPreferences("NmeAvat", MODE_PRIVATE);
                 SharedPreferences.Editor editor = perfilE.edit();
                 // Putting null in SharedPreferences removes the key, so getString(..., null)
@@ -546,7 +546,7 @@ public  class CreatingA extends AppCompatActivity {
     private String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Uses JPEG at quality 100, whatever the source format. The Base64 result, with DEFAULT
-        // line breaks, is what piNT posts as uImage.
+        // line breaks, is what postAvatar posts as uImage.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
@@ -562,7 +562,7 @@ public  class CreatingA extends AppCompatActivity {
                 rbitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
                 rbitmap = getResizedBitmap(rbitmap, 500);
                 userImage = getStringImage(rbitmap);
-                preww.setImageBitmap(rbitmap);
+                avatarPreview.setImageBitmap(rbitmap);
                 Check = filePath.toString();
                 RutaImgae = filePath;
                 Log.e("Ruta",String.valueOf(filePath));

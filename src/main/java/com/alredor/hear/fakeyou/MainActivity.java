@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity {
     int PERMISSION_REQUEST_CODE = 1;
     private int STORAGE_PERMISSION_CODE = 0;
     private int downloadId1, downloadId2, downloadId3, downloadId4, downloadId5, downloadId6, downloadId7, downloadId8, downloadId9, downloadId10;
-    private String NameFiledecor = "null";
-    private boolean readyok = true, ChangeTheme = false;
-    private Dialog Enva;
+    private String chosenFileName = "null";
+    private boolean downloadIdle = true, ChangeTheme = false;
+    private Dialog nameDialog;
 
     String IdHeader = "YOUR_UNITY_GAME_ID";
     String ADI = "youfakesa";
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean init = false, splashdown = false;
     private CountDownTimer adsTimer, pollTimer, linkTimer;
     private RequestQueue queue;
-    private WebView webos, ss;
+    private WebView webos, resultWebView;
     private ArrayList<Ite_src> List_Path = new ArrayList<>();
     private boolean sammir = false;
     public int PRODUCTO = 0;
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         webos = findViewById(R.id.identificate);
-        ss = findViewById(R.id.repuesto);
+        resultWebView = findViewById(R.id.repuesto);
 
         SharedPreferences mPrefs = getSharedPreferences("SavedFinter", MODE_PRIVATE);
         Gson gson = new Gson();
@@ -179,14 +179,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         findViewById(R.id.clikc).setOnClickListener(view -> {
-            Sl();
+            sendInferenceRequest();
         });
 
         // With no connection, the offline screen replaces this activity, and neither the page load
-        // nor the URL polling in sad() is started.
+        // nor the URL polling in pollResultUrl() is started.
         if (EstateConnection.checkConnection(this)) {
             primary("https://fakeyou.com/");
-            sad();
+            pollResultUrl();
         } else {
             startActivity(new Intent(MainActivity.this, nocotenc.class));
             this.overridePendingTransition(R.anim.zom_reactive, R.anim.static_animation);
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The self-rescheduling timers and the request queue end with the activity, so a finished
      * screen shows no ad, polls no page, reads no link and keeps no threads. With no connection
-     * sad() never ran, so its timer may be null, as the queue is before the first request.
+     * pollResultUrl() never ran, so its timer may be null, as the queue is before the first request.
      */
     @Override
     protected void onDestroy() {
@@ -518,8 +518,8 @@ public class MainActivity extends AppCompatActivity {
         // The cache mode is chosen after loadUrl has already been issued, so it applies to later
         // requests from this page.
         final ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo nerfInfo = connMgr.getActiveNetworkInfo();
-        if (nerfInfo != null && nerfInfo.isConnected()) {
+        final NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -577,9 +577,9 @@ public class MainActivity extends AppCompatActivity {
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('container py-5 gap-4')[0].style.display='none';");
                         webos.loadUrl("javascript:" + "var x = document.getElementsByClassName('form-control fs-5')[0].placeholder=\"" + getString(R.string.sss) + "\";");
                         Log.e("Carga2", "Aler");
-                        // rranter() runs only after all injections, so its own 5000 ms wait comes
+                        // finishPageLoad() runs only after all injections, so its own 5000 ms wait comes
                         // on top of this one, about 10 s after page load.
-                        rranter();
+                        finishPageLoad();
                     }
                 }.start();
             }
@@ -599,9 +599,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * After the page is restyled, this either moves into the download flow (splashdown set by
-     * ChekingsRetch) or reveals the normal UI.
+     * readDownloadLink) or reveals the normal UI.
      */
-    private void rranter() {
+    private void finishPageLoad() {
         CountDownTimer cont = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity {
                     findViewById(R.id.Downlaodrv).setVisibility(View.VISIBLE);
                     splashdown = false;
                     if (EstateConnection.checkConnection(MainActivity.this)) {
-                        // DownloadFile depends on Src, which ChekingsRetch set before this timer
+                        // DownloadFile depends on Src, which readDownloadLink set before this timer
                         // fired.
                         DownloadFile();
                     } else {
@@ -646,21 +646,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Polls the main page URL; a result page starts loading it in the second WebView
-    private void sad() {
+    private void pollResultUrl() {
         pollTimer = new CountDownTimer(1000, 500) {
             public void onFinish() {
-                sad();
+                pollResultUrl();
             }
 
             public void onTick(long millisUntilFinished) {
-                // init stays true from the moment a result page is seen until ChekingsRetch
+                // init stays true from the moment a result page is seen until readDownloadLink
                 // captures its link, so the same result is not loaded again on every tick.
                 if (!init) {
                     if (webos.getUrl().contains("https://fakeyou.com/tts/result/")) {
                         findViewById(R.id.finativirt).setVisibility(View.GONE);
                         findViewById(R.id.downsplash).setVisibility(View.VISIBLE);
                         init = true;
-                        LoadFile(webos.getUrl());
+                        loadResultPage(webos.getUrl());
 
                     } else if (webos.getUrl().contains("https://fakeyou.com/tts/TM")) {
                         primary("https://fakeyou.com/");
@@ -671,19 +671,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * This loads the result URL in the hidden second WebView ss, whose page-finished hook extracts
+     * This loads the result URL in the hidden second WebView resultWebView, whose page-finished hook extracts
      * the download link.
      */
-    private void LoadFile(String Urlfucking) {
+    private void loadResultPage(String resultUrl) {
         findViewById(R.id.RvSettings).setVisibility(View.GONE);
 
         final WebSettings settings;
-        ss.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        ss.setScrollbarFadingEnabled(true);
-        ss.setLongClickable(true);
-        ss.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        registerForContextMenu(ss);
-        settings = ss.getSettings();
+        resultWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        resultWebView.setScrollbarFadingEnabled(true);
+        resultWebView.setLongClickable(true);
+        resultWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        registerForContextMenu(resultWebView);
+        settings = resultWebView.getSettings();
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
@@ -692,11 +692,11 @@ public class MainActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
         settings.setAppCachePath(getCacheDir().getAbsolutePath());
-        ss.loadUrl(Urlfucking);
+        resultWebView.loadUrl(resultUrl);
 
         final ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo nerfInfo = connMgr.getActiveNetworkInfo();
-        if (nerfInfo != null && nerfInfo.isConnected()) {
+        final NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -707,12 +707,12 @@ public class MainActivity extends AppCompatActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         settings.setMediaPlaybackRequiresUserGesture(true);
 
-        // This client belongs to ss, but its error path reports through webos and leaves for the
+        // This client belongs to resultWebView, but its error path reports through webos and leaves for the
         // offline screen.
-        ss.setWebViewClient(new WebViewClient() {
+        resultWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ChekingsRetch();
+                readDownloadLink();
             }
 
             @Override
@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Reads the download link from the result page
-    private void ChekingsRetch() {
+    private void readDownloadLink() {
         // The 5000 ms wait gives the result page time to render the download button before its
         // href is read.
         linkTimer = new CountDownTimer(5000, 1000) {
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity {
                 // evaluateJavascript hands back the value JSON-encoded, so a string arrives
                 // quoted. A missing element gives "null", which is not a STRING token, so the
                 // page is read again after another wait.
-                ss.evaluateJavascript("(function() {return document.getElementsByClassName(' btn btn-primary w-100 mt-4')[0].href;})();", s -> {
+                resultWebView.evaluateJavascript("(function() {return document.getElementsByClassName(' btn btn-primary w-100 mt-4')[0].href;})();", s -> {
                     {
                         JsonReader reader = new JsonReader(new StringReader(s));
                         // Lenient mode lets JsonReader accept a bare top-level value such as a
@@ -750,19 +750,19 @@ public class MainActivity extends AppCompatActivity {
                             String domStr = reader.peek() == JsonToken.STRING ? reader.nextString() : null;
                             if (domStr != null) {
                                 Log.e("MDSJFHS", "RALT: " + domStr.trim());
-                                // Clearing init lets sad() detect the next result. Setting
-                                // splashdown before primary() makes rranter take the download
+                                // Clearing init lets pollResultUrl() detect the next result. Setting
+                                // splashdown before primary() makes finishPageLoad take the download
                                 // branch once the start page reloads.
                                 init = false;
                                 splashdown = true;
                                 primary("https://fakeyou.com/");
-                                // Src is assigned after primary() returns. rranter reads it
+                                // Src is assigned after primary() returns. finishPageLoad reads it
                                 // only after its timers, about 10 s later, so the value is in
                                 // place by then.
                                 Src = domStr.trim();
                             } else {
                                 Log.e("TEO", "mmmmm");
-                                ChekingsRetch();
+                                readDownloadLink();
                             }
                         } catch (IOException e) {
                         }
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
      * This sends one POST to the inference endpoint with no JSON body; a JSON request sends its
      * body, not getParams(). The response is only logged.
      */
-    private void Sl() {
+    private void sendInferenceRequest() {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.fakeyou.com/tts/inference", null, response -> {
 
             findViewById(R.id.pb).setVisibility(View.GONE);
@@ -822,41 +822,41 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * This runs only when no download is active (readyok). Without storage permission it asks
+     * This runs only when no download is active (downloadIdle). Without storage permission it asks
      * again instead of opening the naming dialog.
      */
     private void DownloadFile() {
-        if (readyok) {
+        if (downloadIdle) {
             if (checkPermission()) {
                 if (EstateConnection.checkConnection(MainActivity.this)) {
 
-                    Enva = new Dialog(MainActivity.this);
-                    Enva.setContentView(R.layout.popop_voice);
-                    Enva.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    Enva.findViewById(R.id.cancelokbtn).setOnClickListener(view -> {
-                        // The literal "null" marks "no name given". LoadDownload3 replaces it with
+                    nameDialog = new Dialog(MainActivity.this);
+                    nameDialog.setContentView(R.layout.popop_voice);
+                    nameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    nameDialog.findViewById(R.id.cancelokbtn).setOnClickListener(view -> {
+                        // The literal "null" marks "no name given". downloadToFile replaces it with
                         // a random number.
-                        NameFiledecor = "null";
-                        Enva.dismiss();
-                        LoadDownalod();
+                        chosenFileName = "null";
+                        nameDialog.dismiss();
+                        startDownload();
                     });
-                    Enva.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
+                    nameDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(view -> {
                                 // A blank or whitespace-only name counts as no name, giving the
                                 // same "null" marker as cancelling.
-                                if (TextUtils.isEmpty(((EditText) Enva.findViewById(R.id.editname)).getText().toString().trim())) {
-                                    NameFiledecor = "null";
+                                if (TextUtils.isEmpty(((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim())) {
+                                    chosenFileName = "null";
                                 } else {
-                                    NameFiledecor = ((EditText) Enva.findViewById(R.id.editname)).getText().toString().trim();
+                                    chosenFileName = ((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim();
                                 }
-                                Enva.dismiss();
-                                LoadDownalod();
+                                nameDialog.dismiss();
+                                startDownload();
                             }
                     );
 
                     // The dialog cannot be dismissed by back or outside taps, so one of the two
-                    // buttons always runs LoadDownalod.
-                    Enva.setCancelable(false);
-                    Enva.show();
+                    // buttons always runs startDownload.
+                    nameDialog.setCancelable(false);
+                    nameDialog.show();
                 }
             } else {
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
@@ -896,45 +896,45 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Both SDK branches call LoadDownload3 with the same arguments. The version split for paths is
+     * Both SDK branches call downloadToFile with the same arguments. The version split for paths is
      * made inside that method.
      */
-    private void LoadDownalod() {
+    private void startDownload() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            if (readyok) {
-                LoadDownload3(Src.trim(), "", "wav");
+            if (downloadIdle) {
+                downloadToFile(Src.trim(), "", "wav");
             } else {
                 Toast.makeText(MainActivity.this, "Moment...", Toast.LENGTH_SHORT).show();
             }
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            if (readyok) {
-                LoadDownload3(Src.trim(), "", "wav");
+            if (downloadIdle) {
+                downloadToFile(Src.trim(), "", "wav");
             } else {
                 Toast.makeText(MainActivity.this, "Moment...", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    private void LoadDownload3(String url, String namex, String formatx) {
+    private void downloadToFile(String url, String namex, String formatx) {
         File appfolder = null;
         File appfolder2 = null;
         // With no name given, the file is named by a random number from 0 to 9999999, for example
         // "4821337.wav". The same name can come up again, and then the existing file is replaced.
-        if (NameFiledecor.equals("null")) {
-            int Dirt = new Random().nextInt(10000000);
-            PName = String.valueOf(Dirt);
+        if (chosenFileName.equals("null")) {
+            int randomNumber = new Random().nextInt(10000000);
+            PName = String.valueOf(randomNumber);
         } else {
-            PName = NameFiledecor;
+            PName = chosenFileName;
         }
-        final String ColPpap = PName;
+        final String fileBaseName = PName;
         // Up to P the public Downloads directory is used. Later versions build the same
         // Downloads/<app_name> path from the external storage root.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             appfolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name));
-            appfolder2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + ColPpap + "." + formatx.trim());
+            appfolder2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getString(R.string.app_name) + File.separator + fileBaseName + "." + formatx.trim());
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             appfolder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name));
-            appfolder2 = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name) + File.separator + ColPpap + "." + formatx.trim());
+            appfolder2 = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name) + File.separator + fileBaseName + "." + formatx.trim());
         }
 
         // An existing file with the target name is deleted first, so the new download replaces it
@@ -959,14 +959,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         Log.e("DOWNLOADS-URL", url);
-        downloadId3 = PRDownloader.download(url.trim(), String.valueOf(appfolder), ColPpap + "." + formatx)
+        downloadId3 = PRDownloader.download(url.trim(), String.valueOf(appfolder), fileBaseName + "." + formatx)
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
                     public void onStartOrResume() {
-                        // readyok is false for the whole transfer, which blocks DownloadFile and
-                        // LoadDownalod until the download completes or fails.
-                        readyok = false;
+                        // downloadIdle is false for the whole transfer, which blocks DownloadFile and
+                        // startDownload until the download completes or fails.
+                        downloadIdle = false;
                         findViewById(R.id.Downlaodrv).setVisibility(View.VISIBLE);
                         Log.e("DownlaodFile", "AndroidQ");
                         ((ProgressBar) findViewById(R.id.ProgressUpload)).setProgress(0);
@@ -1007,12 +1007,12 @@ public class MainActivity extends AppCompatActivity {
                                     Xermed();
                                 }
                                 findViewById(R.id.Downlaodrv).setVisibility(View.GONE);
-                                readyok = true;
+                                downloadIdle = true;
                                 String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
                                 // The entry records the time, the literal "Locale" and the file
                                 // name with its extension, and the whole list is re-saved under
                                 // "MRidat".
-                                List_Path.add(new Ite_src(currentDateTimeString, "Locale", ColPpap + "." + formatx));
+                                List_Path.add(new Ite_src(currentDateTimeString, "Locale", fileBaseName + "." + formatx));
                                 SharedPreferences mPrefs5 = getSharedPreferences("SavedFinter", MODE_PRIVATE);
                                 SharedPreferences.Editor prefsEditor2 = mPrefs5.edit();
                                 String json2 = new Gson().toJson(List_Path);
@@ -1021,7 +1021,7 @@ public class MainActivity extends AppCompatActivity {
                                 Notification(PName);
                                 // The name is reset after use so that the next download asks for a
                                 // name or picks a random one.
-                                NameFiledecor = "null";
+                                chosenFileName = "null";
                                 Toast.makeText(MainActivity.this, "\ud83d\udce5  \u00a1Complete!  \ud83d\udce5", Toast.LENGTH_SHORT).show();
                             }
                         }.start();
@@ -1030,16 +1030,16 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onError(com.downloader.Error error) {
                         Log.e("DOWNLOADS", "Error");
-                        // On error the id, readyok, the progress UI and the name are reset, so a
+                        // On error the id, downloadIdle, the progress UI and the name are reset, so a
                         // new attempt can start cleanly.
                         downloadId3 = 0;
                         Toast.makeText(getApplicationContext(), "Error x028", Toast.LENGTH_SHORT).show();
-                        readyok = true;
+                        downloadIdle = true;
                         findViewById(R.id.Downlaodrv).setVisibility(View.GONE);
                         Log.e("DownlaodFile", "AndroidQ");
                         ((ProgressBar) findViewById(R.id.ProgressUpload)).setProgress(0);
                         ((TextView) findViewById(R.id.StatusUploading)).setText(String.valueOf(0));
-                        NameFiledecor = "null";
+                        chosenFileName = "null";
                     }
                 });
     }
@@ -1108,34 +1108,34 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            readyok = false;
+            downloadIdle = false;
             findViewById(R.id.Downlaodrv).setVisibility(View.VISIBLE);
             Log.e("DownlaodFile", "AndroidQ");
             ((ProgressBar) findViewById(R.id.ProgressUpload)).setProgress(0);
             ((TextView) findViewById(R.id.StatusUploading)).setText(String.valueOf(0));
-            // The name is chosen on the UI thread before doInBackground, so NameFiledecor is read
+            // The name is chosen on the UI thread before doInBackground, so chosenFileName is read
             // only once.
-            if (NameFiledecor.equals("null")) {
-                int Dirt = new Random().nextInt(10000000);
-                PName = String.valueOf(Dirt);
+            if (chosenFileName.equals("null")) {
+                int randomNumber = new Random().nextInt(10000000);
+                PName = String.valueOf(randomNumber);
             } else {
-                PName = NameFiledecor;
+                PName = chosenFileName;
             }
         }
 
         @Override
         protected String doInBackground(String... f_url) {
-            String Urldeco = null;
+            String wavUrl = null;
             int count;
             try {
-                Urldeco = removeTillWord(f_url[0], "https://").split(".wav")[0] + ".wav";
-                Log.e("Url", Urldeco);
+                wavUrl = removeTillWord(f_url[0], "https://").split(".wav")[0] + ".wav";
+                Log.e("Url", wavUrl);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
                 return null;
             }
             try {
-                URL url = new URL(Urldeco.trim());
+                URL url = new URL(wavUrl.trim());
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
@@ -1190,31 +1190,31 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            readyok = false;
+            downloadIdle = false;
             findViewById(R.id.Downlaodrv).setVisibility(View.VISIBLE);
             ((ProgressBar) findViewById(R.id.ProgressUpload)).setProgress(0);
             ((TextView) findViewById(R.id.StatusUploading)).setText(String.valueOf(0));
-            if (NameFiledecor.equals("null")) {
-                int Dirt = new Random().nextInt(10000000);
-                PName = String.valueOf(Dirt);
+            if (chosenFileName.equals("null")) {
+                int randomNumber = new Random().nextInt(10000000);
+                PName = String.valueOf(randomNumber);
             } else {
-                PName = NameFiledecor;
+                PName = chosenFileName;
             }
         }
 
         @Override
         protected String doInBackground(String... f_url) {
-            String Urldeco = null;
+            String wavUrl = null;
             int count;
             try {
-                Urldeco = removeTillWord(f_url[0], "https://").split(".wav")[0] + ".wav";
-                Log.e("Url", Urldeco);
+                wavUrl = removeTillWord(f_url[0], "https://").split(".wav")[0] + ".wav";
+                Log.e("Url", wavUrl);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Error Download...", Toast.LENGTH_SHORT).show();
                 return null;
             }
             try {
-                URL url = new URL(Urldeco.trim());
+                URL url = new URL(wavUrl.trim());
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
@@ -1266,7 +1266,7 @@ public class MainActivity extends AppCompatActivity {
                         Xermed();
                     }
                     findViewById(R.id.Downlaodrv).setVisibility(View.GONE);
-                    readyok = true;
+                    downloadIdle = true;
                     String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
                     List_Path.add(new Ite_src(currentDateTimeString, "Locale", PName));
                     SharedPreferences mPrefs5 = getSharedPreferences("SavedFinter", MODE_PRIVATE);
@@ -1274,10 +1274,10 @@ public class MainActivity extends AppCompatActivity {
                     String json2 = new Gson().toJson(List_Path);
                     prefsEditor2.putString("MRidat", json2);
                     prefsEditor2.apply();
-                    // The notification here shows NameFiledecor, not PName, so an unnamed file is
+                    // The notification here shows chosenFileName, not PName, so an unnamed file is
                     // announced as "null.wav".
-                    Notification(NameFiledecor);
-                    NameFiledecor = "null";
+                    Notification(chosenFileName);
+                    chosenFileName = "null";
                     Toast.makeText(MainActivity.this, "\ud83d\udce5  \u00a1Complete!  \ud83d\udce5", Toast.LENGTH_SHORT).show();
                 }
             }.start();
