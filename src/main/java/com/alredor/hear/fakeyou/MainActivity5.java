@@ -83,7 +83,7 @@ public class MainActivity5 extends AppCompatActivity {
     private MediaPlayer mp;
     private int totalTime,downloadId3;
     private ArrayList<Item_Wal> cambris = new ArrayList<>();
-    private String NameFiledecor="null";
+    private String chosenFileName="null";
     private SeekBar positionBar, volumeBar;
     private TextView elapsedTimeLabel, remainingTimeLabel;
     private ArrayList<Ite_src> List_Path=new ArrayList<>();
@@ -214,7 +214,7 @@ public class MainActivity5 extends AppCompatActivity {
                     // The default name is a random number from 0 to 9999 plus ".mp3", such as
                     // 4821.mp3. The user can replace it in the dialog.
                     int c = r.nextInt(10_000);
-                    NameFiledecor = c + ".mp3";
+                    chosenFileName = c + ".mp3";
                     nameDialog = new Dialog(this);
                     nameDialog.setContentView(R.layout.popop_voice);
                     nameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -227,15 +227,15 @@ public class MainActivity5 extends AppCompatActivity {
                         // used as typed.
                         if (!TextUtils.isEmpty(((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim())) {
                             if (!((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim().contains(".mp3")) {
-                                NameFiledecor = ((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim() + ".mp3";
+                                chosenFileName = ((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim() + ".mp3";
                             } else {
-                                NameFiledecor = ((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim();
+                                chosenFileName = ((EditText)nameDialog.findViewById(R.id.editname)).getText().toString().trim();
                             }
                         }
                         nameDialog.dismiss();
                         Processingd();
                     });
-                    ((EditText)nameDialog.findViewById(R.id.editname)).setText(NameFiledecor);
+                    ((EditText)nameDialog.findViewById(R.id.editname)).setText(chosenFileName);
                     nameDialog.setCancelable(false);
                     nameDialog.show();
                 }
@@ -266,7 +266,7 @@ public class MainActivity5 extends AppCompatActivity {
     private void LoadDownloadxml(String url, String namex) {
         File root = null;
         String Namet;
-        Namet = NameFiledecor;
+        Namet = chosenFileName;
         // The target is Download/<app name>/ on external storage. API 28 and below resolve it
         // through the public downloads directory; higher APIs build it from the storage root. An
         // existing file with the same name is deleted first, so the download replaces it.
@@ -356,13 +356,13 @@ public class MainActivity5 extends AppCompatActivity {
                                 // Each finished download is appended to the saved history list.
                                 // The whole list is then written back as JSON under "MRidat" in
                                 // "SavedFinter", the same key that onCreate reads.
-                                List_Path.add(new Ite_src(Dw, "Locale", NameFiledecor));
+                                List_Path.add(new Ite_src(Dw, "Locale", chosenFileName));
                                 SharedPreferences.Editor editorp = getSharedPreferences("SavedFinter", MODE_PRIVATE).edit();
                                 Gson gson = new Gson();
                                 String json = gson.toJson(List_Path);
                                 editorp.putString("MRidat", json);
                                 editorp.apply();
-                                Notification(NameFiledecor);
+                                Notification(chosenFileName);
                                 Toast.makeText(MainActivity5.this, "\ud83d\udce5  \u00a1Complete!  \ud83d\udce5", Toast.LENGTH_SHORT).show();
                             }
                         }.start();
@@ -379,7 +379,7 @@ public class MainActivity5 extends AppCompatActivity {
                         ((TextView) findViewById(R.id.StatusUploading)).setText(String.valueOf(0));
                         // After an error the chosen file name falls back to "null". The next
                         // DownloadAJS overwrites it with a random name.
-                        NameFiledecor = "null";
+                        chosenFileName = "null";
                     }
                 });
     }

@@ -102,7 +102,7 @@ public class generate_video extends AppCompatActivity
     private static final String NOTIFICATION_CHANNEL_ID = "my_notification_channelfake";
 
     private static final int NOTIFICATION_ID = 1;
-    private Dialog lit, nameDialog, polc;
+    private Dialog lit, nameDialog, policyDialog;
     private String requestedVoice;
     private boolean generateUpload = false;
     private boolean Ready = false;
@@ -148,7 +148,7 @@ public class generate_video extends AppCompatActivity
     }
 
     private int downloadId3;
-    private String NameFiledecor = "";
+    private String chosenFileName = "";
     /**
      * Updates the seekbar and the elapsed and remaining labels from the current position when a
      * message is handled. Remaining time is the duration minus the position.
@@ -355,18 +355,18 @@ public class generate_video extends AppCompatActivity
             Started(getString(R.string.noconnect), true);
         }
 
-        polc = new Dialog(this);
-        polc.setContentView(R.layout.init_politic);
-        polc.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        polc.findViewById(R.id.OkReadyPermised).setOnClickListener(v -> polc.dismiss());
-        polc.setCancelable(false);
+        policyDialog = new Dialog(this);
+        policyDialog.setContentView(R.layout.init_politic);
+        policyDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        policyDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(v -> policyDialog.dismiss());
+        policyDialog.setCancelable(false);
         SharedPreferences sharedPreferences = getSharedPreferences("PolicyAPop", MODE_PRIVATE);
         boolean Yime = sharedPreferences.getBoolean("PolicyAPop_value", true);
 
         // The policy dialog is shown while PolicyAPop_value is unset or true. Only its button
         // closes it.
         if (Yime) {
-            polc.show();
+            policyDialog.show();
         }
     Lad();
 
@@ -1107,24 +1107,24 @@ public class generate_video extends AppCompatActivity
                 if(EstateConnection.checkConnection(generate_video.this)){
                     // The suggested name is a random number from 0 to 9999 plus ".mp4". A user
                     // entry without ".mp4" gets the extension appended.
-                    NameFiledecor = String.valueOf((new Random().nextInt(10000))+".mp4");
-                    ((TextView) findViewById(R.id.txttitlemusic)).setText(NameFiledecor.trim());
+                    chosenFileName = String.valueOf((new Random().nextInt(10000))+".mp4");
+                    ((TextView) findViewById(R.id.txttitlemusic)).setText(chosenFileName.trim());
                     nameDialog = new Dialog(this);
                     nameDialog.setContentView(R.layout.popop_voice);
                     nameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     nameDialog.findViewById(R.id.cancelokbtn).setOnClickListener(v -> nameDialog.dismiss());
                     nameDialog.findViewById(R.id.OkReadyPermised).setOnClickListener(v -> {
                         if(!TextUtils.isEmpty(((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim())){
-                            NameFiledecor = ((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim();
+                            chosenFileName = ((EditText) nameDialog.findViewById(R.id.editname)).getText().toString().trim();
                         }
-                        if(!NameFiledecor.contains(".mp4")) {
-                            NameFiledecor = NameFiledecor + ".mp4";
+                        if(!chosenFileName.contains(".mp4")) {
+                            chosenFileName = chosenFileName + ".mp4";
                         }
                         nameDialog.dismiss();
                         LoadDownalod();
 
                     });
-                    ((EditText) nameDialog.findViewById(R.id.editname)).setText(NameFiledecor);
+                    ((EditText) nameDialog.findViewById(R.id.editname)).setText(chosenFileName);
                     nameDialog.setCancelable(false);
                     nameDialog.show();
                 }
@@ -1154,7 +1154,7 @@ public class generate_video extends AppCompatActivity
 
 
     private void LoadDownload3(@NonNull String ersUrl, @NonNull final String nameFil) {
-        String fileName = NameFiledecor;
+        String fileName = chosenFileName;
         File file = null;
         // API 28 and below use the public Downloads directory. Newer levels build the same
         // Downloads/<app name> path from the external storage root. Both branches lead to the same
@@ -1242,7 +1242,7 @@ public class generate_video extends AppCompatActivity
                                 // Each finished download is added to the saved list as JSON under
                                 // MRidat, the key onCreate reads back.
                                 String Date = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
-                                List_Path.add(new Ite_src(Date, "Locale", NameFiledecor));
+                                List_Path.add(new Ite_src(Date, "Locale", chosenFileName));
 
 
                                 SharedPreferences prefrres = getSharedPreferences("SavedFinter", MODE_PRIVATE);
@@ -1251,7 +1251,7 @@ public class generate_video extends AppCompatActivity
                                 String josn = gson.toJson(List_Path);
                                 editor.putString("MRidat", josn);
                                 editor.apply();
-                                Notification(NameFiledecor);
+                                Notification(chosenFileName);
 
                                 Toast.makeText(getApplicationContext(), "📥  ¡Complete!  📥", Toast.LENGTH_SHORT).show();
                             }
@@ -1271,7 +1271,7 @@ public class generate_video extends AppCompatActivity
                         ((TextView) findViewById(R.id.StatusUploading)).setText(String.valueOf(0));
                         // After a failure the name is reset to the literal "null". The next
                         // DownloadFile call replaces it with a fresh random name anyway.
-                        NameFiledecor = "null";
+                        chosenFileName = "null";
                     }
                 });
     }
